@@ -1,0 +1,5 @@
+package com.velleren.user.brokerdriver;
+
+public interface Cat_interface {
+    void get_id(String id , String price);
+}

@@ -1,0 +1,108 @@
+package com.velleren.user.brokerdriver.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velleren.user.brokerdriver.Cat_interface;
+import com.velleren.user.brokerdriver.ConnectionDetection;
+import com.velleren.user.brokerdriver.Models.Categories_Response;
+import com.velleren.user.brokerdriver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Checkbox list of categories built from cat_recycler_item. It reports the chosen category's name
+ * and id through Cat_interface.get_id.
+ */
+public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context mContext;
+    private ArrayList<Categories_Response.Categories_model> advs;
+    FragmentManager fragmentManager;
+    ConnectionDetection connectionDetection;
+    Cat_interface cat_interface;
+    PopupWindow popupWindow;
+    /**
+     * Keeps the caller's list by reference; rows follow its contents after a notify call.
+     */
+    public Category_Adapter(Context activity, ArrayList<Categories_Response.Categories_model> advs,Cat_interface cat_interface) {
+        this.advs = advs;
+        this.mContext = activity;
+        this.cat_interface=cat_interface;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_recycler_item, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final Categories_Response.Categories_model categories_model = advs.get(position);
+
+
+        ((MyViewHolder) holder).text.setText(categories_model.getName());
+
+        ((MyViewHolder) holder).cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Only a change to checked is reported. Unchecking a box sends nothing, so the
+                // receiver never hears of a deselection from this listener.
+                if (b){
+                    // Uses the position captured at bind time. The listener is reset on every
+                    // bind, so a recycled box reports the row it was last bound to.
+                    cat_interface.get_id( advs.get(position).getName(),advs.get(position).getId());
+
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return advs.size();
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public View view;
+
+        private final TextView text;
+        private final CheckBox cb;
+
+        public MyViewHolder(View view) {
+            super(view);
+            this.view = view;
+
+            text = (TextView) this.view.findViewById(R.id.text);
+            cb=(CheckBox)this.view.findViewById(R.id.cb);
+            // mContext must be an AppCompatActivity, or this cast throws ClassCastException when
+            // the first holder is built.
+            fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
+            connectionDetection = new ConnectionDetection(mContext);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                // Tapping anywhere on the row ticks the box as well as reporting the id, so the
+                // row and the checkbox select alike.
+                cb.setChecked(true);
+                    cat_interface.get_id( advs.get(getLayoutPosition()).getName(),advs.get(getLayoutPosition()).getId());
+                }
+            });
+
+
+        }
+    }
+}
