@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,13 +17,23 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velleren.user.brokerdriver.Api_Service;
+import com.velleren.user.brokerdriver.Config;
 import com.velleren.user.brokerdriver.ConnectionDetection;
+import com.velleren.user.brokerdriver.Models.Activation_Check;
+import com.velleren.user.brokerdriver.Models.Order_post;
 import com.velleren.user.brokerdriver.Models.Orders_Response;
 import com.velleren.user.brokerdriver.R;
+import com.velleren.user.brokerdriver.SharedPrefManager;
 import com.velleren.user.brokerdriver.fragments.Add_Order;
+import com.velleren.user.brokerdriver.fragments.Order_details;
 import com.velleren.user.brokerdriver.fragments.Past_order_details;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists orders as cards with address, dates, a nested item list and the net total. When type is
@@ -144,6 +155,13 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
 
+        ((MyViewHolder)holder).decline.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refuse_order(order);
+            }
+        });
+
         // Net price must be numeric text, since null or non-numeric text makes parseFloat throw
         // and aborts the bind. It is shown with three decimals in the default locale, so 12.5
         // shows "12.500".
@@ -152,6 +170,35 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((MyViewHolder)holder).total.setText(total+" "+mContext.getResources().getString(R.string.coin));
 
 
+    }
+
+    /**
+     * Declines the order for the logged-in driver; once the server agrees it leaves this list.
+     */
+    private void refuse_order(final Orders_Response.Orders_Model order) {
+        if (connectionDetection.isConnected()) {
+            Order_post orderPost = new Order_post();
+            orderPost.setOrder_id(order.getOrder_id());
+            orderPost.setStaff_id(SharedPrefManager.getInstance(mContext).getUser().getStaff_id());
+            Config.getClient().create(Api_Service.class).refuse_order(orderPost).enqueue(new Callback<Activation_Check>() {
+                @Override
+                public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
+                    if (response.body() != null && response.body().getSuccess() == 1) {
+                        advs.remove(order);
+                        notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Activation_Check> call, Throwable t) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -194,6 +241,10 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The position is read at click time, so the order opened is the one the
                     // tapped row currently shows.
                     Fragment fragment = Past_order_details.newInstance(advs.get(getLayoutPosition()),admin);
+                    // A driver's list of orders still under way opens them to be followed.
+                    if (!type.equals("past") && !admin.equals("admin")) {
+                        fragment = Order_details.newInstance(advs.get(getLayoutPosition()));
+                    }
                     fragmentManager.beginTransaction().replace(R.id.container, fragment)
                             .addToBackStack("xyz").commit();
                 }

@@ -26,6 +26,7 @@ import com.velleren.user.brokerdriver.Models.Staff_Model;
 import com.velleren.user.brokerdriver.R;
 import com.velleren.user.brokerdriver.SharedPrefManager;
 import com.velleren.user.brokerdriver.activities.activities.Print_report;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,8 @@ public class Reports extends Fragment {
     RelativeLayout total_rel,paid_rel;
     Button print;
     int flag=0,flag1=0;
-    String total_txt,after1_txt,total_count,paid_txt,after2_txt,paid_count;
+    String total_txt,after1_txt,total_count,paid_txt,after2_txt,paid_count,not_paid_count;
+    ArrayList<Report_Response.Order_report> all;
 
     public static Reports newInstance(Staff_Model.Staff staff) {
         Reports fragment = new Reports();
@@ -119,6 +121,7 @@ public class Reports extends Fragment {
                                     total_txt  =products.get(0).getSum_total_price_before_desc();
                                     after1_txt =products.get(0).getSum_total_price_after_desc();
                                     total_count=products.get(0).getOrder_count();
+                                    all=products;
 
 
                                     total_rel.setVisibility(View.VISIBLE);
@@ -164,7 +167,8 @@ public class Reports extends Fragment {
 
                                     paid_txt  =products.get(0).getSum_total_price_before_desc();
                                     after2_txt =products.get(0).getSum_total_price_after_desc();
-                                    paid_count=products.get(0).getOrder_count();
+                                    paid_count=products.get(0).getPaid_count();
+                                    not_paid_count=String.valueOf( Integer.parseInt(products.get(0).getOrder_count()) - Integer.parseInt(products.get(0).getPaid_count()));
 
 
                                     paid_rel.setVisibility(View.VISIBLE);
@@ -215,6 +219,9 @@ public class Reports extends Fragment {
                 intent.putExtra("after2",after2_txt);
                 intent.putExtra("paid",paid_txt);
                 intent.putExtra("paid_count",paid_count);
+                intent.putExtra("not_paid_count",not_paid_count);
+                intent.putExtra("all",new Gson().toJson(all));
+                intent.putExtra("date","");
                 startActivity(intent);
             }
         });

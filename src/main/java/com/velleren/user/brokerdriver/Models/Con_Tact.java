@@ -1,0 +1,4 @@
+package com.velleren.user.brokerdriver.Models;
+
+public class Con_Tact {
+}

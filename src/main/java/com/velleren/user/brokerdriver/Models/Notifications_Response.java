@@ -1,0 +1,4 @@
+package com.velleren.user.brokerdriver.Models;
+
+public class Notifications_Response {
+}
