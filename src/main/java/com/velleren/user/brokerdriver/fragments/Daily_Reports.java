@@ -367,6 +367,9 @@ public class Daily_Reports extends Fragment {
                 public void onResponse(Call<Report_Response> call, Response<Report_Response> response) {
 
                     progressBar.setVisibility(View.GONE);
+                    // A day without orders must not keep listing or printing the previous day's.
+                    product = new ArrayList<>();
+                    recycler_all.setAdapter(null);
                     Report_Response response1 = response.body();
                     if (response1 != null && response1.getSuccess() == 1) {
                         // Replaces the list rather than adding to it. The print button serializes

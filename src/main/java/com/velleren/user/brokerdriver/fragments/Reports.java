@@ -125,7 +125,7 @@ public class Reports extends Fragment {
 
 
                                     total_rel.setVisibility(View.VISIBLE);
-                                    print.setVisibility(View.VISIBLE);
+                                    print.setVisibility(staff!=null ? View.INVISIBLE : View.VISIBLE);
                                     total.setText(products.get(0).getOrder_count());
                                     total_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity1.getResources().getString(R.string.coin));
                                     after1.setText(products.get(0).getSum_total_price_after_desc()+" "+ activity1.getResources().getString(R.string.coin));
@@ -172,7 +172,7 @@ public class Reports extends Fragment {
 
 
                                     paid_rel.setVisibility(View.VISIBLE);
-                                    print.setVisibility(View.VISIBLE);
+                                    print.setVisibility(staff!=null ? View.INVISIBLE : View.VISIBLE);
                                     paid.setText(products.get(0).getPaid_count());
                                     // Not paid is order_count minus paid_count from the same row,
                                     // for example 10 orders with 7 paid gives 3. Integer.parseInt
