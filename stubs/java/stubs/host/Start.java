@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +66,7 @@ public class Start {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "h2400dp")
     public static class Phone {
-        private final List<Activity> tasks = new ArrayList<>();
+        private final List<ActivityController<? extends Activity>> tasks = new ArrayList<>();
         private String lastToast;
 
         @Test
@@ -102,7 +104,9 @@ public class Start {
                     tap(find(line.substring(4).trim()));
                     break;
                 case "select":
-                    ((Spinner) find(words[1])).setSelection(Integer.parseInt(words[2]));
+                    View choice = find(words[1]);
+                    if (choice instanceof NumberPicker) ((NumberPicker) choice).setValue(Integer.parseInt(words[2]));
+                    else ((Spinner) choice).setSelection(Integer.parseInt(words[2]));
                     break;
                 case "menu":
                     shadowOf(activity).clickMenuItem(id(words[1]));
@@ -117,7 +121,7 @@ public class Start {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
                     break;
                 default:
-                    System.out.println("commands: show | type <id> <text> | tap <id or shown text> | select <spinner id> <position>"
+                    System.out.println("commands: show | type <id> <text> | tap <id or shown text> | select <spinner id> <position> or <number picker id> <value>"
                             + " | menu <item id> | pick <yyyy-MM-dd or HH:mm> (date or time dialog) | back | wait <seconds> | quit");
             }
         }
@@ -127,12 +131,13 @@ public class Start {
                 tasks.clear();
             }
             Class<?> type = Class.forName(intent.getComponent().getClassName());
-            tasks.add((Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
+            tasks.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
             settle();
         }
 
         private Activity current() {
-            return tasks.get(tasks.size() - 1);
+            // A recreated activity (a new language) is a new instance under the same controller.
+            return tasks.get(tasks.size() - 1).get();
         }
 
         /** Lets the clock run (the splash waits 2 s) and the server's answers arrive. */
@@ -145,7 +150,7 @@ public class Start {
                     throw new RuntimeException(e);
                 }
             }
-            tasks.removeIf(Activity::isFinishing);
+            tasks.removeIf(task -> task.get().isFinishing());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
