@@ -2,14 +2,14 @@ package com.velleren.user.brokerdriver.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages of a ViewPager, each a fragment with its tab title, in the order they were added.
  */
-public class Meat_Chick_Tab_Adapter extends FragmentPagerAdapter {
+public class Meat_Chick_Tab_Adapter extends FragmentStatePagerAdapter {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     private final ArrayList<String> titles = new ArrayList<>();
 
