@@ -8,11 +8,15 @@ package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -114,6 +118,20 @@ public class Start {
                 case "pick":
                     pick(words[1]);
                     break;
+                case "allow":
+                    // The person answers "Allow" to the app's permission requests.
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    break;
+                case "location":
+                    Location location = new Location(LocationManager.GPS_PROVIDER);
+                    location.setLatitude(Double.parseDouble(words[1].split(",")[0]));
+                    location.setLongitude(Double.parseDouble(words[1].split(",")[1]));
+                    location.setTime(System.currentTimeMillis());
+                    LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+                    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                    shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+                    break;
                 case "back":
                     activity.onBackPressed();
                     break;
@@ -122,7 +140,7 @@ public class Start {
                     break;
                 default:
                     System.out.println("commands: show | type <id> <text> | tap <id or shown text> | select <spinner id> <position> or <number picker id> <value>"
-                            + " | menu <item id> | pick <yyyy-MM-dd or HH:mm> (date or time dialog) | back | wait <seconds> | quit");
+                            + " | menu <item id> | allow (permissions) | location <lat>,<lng> | pick <yyyy-MM-dd or HH:mm> (date or time dialog) | back | wait <seconds> | quit");
             }
         }
 
