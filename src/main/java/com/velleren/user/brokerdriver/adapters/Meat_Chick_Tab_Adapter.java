@@ -27,6 +27,15 @@ public class Meat_Chick_Tab_Adapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /**
+     * Each page has an id of its own, so a new adapter on the same pager shows its own fragments
+     * and not those the fragment manager kept from the adapter before it.
+     */
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -285,7 +285,7 @@ public class Add_Order extends Fragment implements Get_Client {
                 suggested.clear();
                 if (count > 0) {
                     for (int i = 0; i < clients.size(); i++) {
-                        if (clients.get(i).getClient_name().toLowerCase().contains(s) || clients.get(i).getClient_phone().toLowerCase().contains(s)) {
+                        if (clients.get(i).getClient_name().toLowerCase().contains(s.toString().toLowerCase()) || clients.get(i).getClient_phone().toLowerCase().contains(s.toString().toLowerCase())) {
                             suggested.add(clients.get(i));
                             Log.d("jjjjjj", String.valueOf(count) + "" + s);
                         }
@@ -323,7 +323,7 @@ public class Add_Order extends Fragment implements Get_Client {
                 suggested.clear();
                 client_name.dismissDropDown();
                 for (int i = 0; i < clients.size(); i++) {
-                    if (clients.get(i).getClient_name().toLowerCase().contains(s)||clients.get(i).getClient_phone().toLowerCase().contains(s)) {
+                    if (clients.get(i).getClient_name().toLowerCase().contains(s.toString().toLowerCase())||clients.get(i).getClient_phone().toLowerCase().contains(s.toString().toLowerCase())) {
                         suggested.add(clients.get(i));
 
                     }
@@ -552,7 +552,7 @@ public class Add_Order extends Fragment implements Get_Client {
                 // default of "1".
                 if (category_model != null&&quantity.getText().toString().length()>0) {
                     category_model.setQuantity(quantity.getText().toString());
-                    cats.add(category_model);
+                    if (!cats.contains(category_model)) cats.add(category_model);
                     category_model = null;
                     Categories_Adapter2 cats_adapter = new Categories_Adapter2(context, cats, Add_Order.this);
                     LinearLayoutManager cat_manager = new LinearLayoutManager(context);
@@ -680,7 +680,7 @@ public class Add_Order extends Fragment implements Get_Client {
             public void onClick(View v) {
                 if (category_model != null&&quantity.getText().toString().length()>0) {
                     category_model.setQuantity(quantity.getText().toString());
-                    cats.add(category_model);
+                    if (!cats.contains(category_model)) cats.add(category_model);
                     category_model = null;
                     Categories_Adapter2 cats_adapter = new Categories_Adapter2(context, cats, Add_Order.this);
                     LinearLayoutManager cat_manager = new LinearLayoutManager(context);
