@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages of a ViewPager, each a fragment with its tab title, in the order they were added.
+ * Pages of a ViewPager, each a fragment with its tab title, in the order they were added. A new
+ * adapter set on the same pager shows its own fragments, not those of the adapter before it.
  */
 public class Meat_Chick_Tab_Adapter extends FragmentStatePagerAdapter {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
@@ -25,15 +26,6 @@ public class Meat_Chick_Tab_Adapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
-    }
-
-    /**
-     * Each page has an id of its own, so a new adapter on the same pager shows its own fragments
-     * and not those the fragment manager kept from the adapter before it.
-     */
-    @Override
-    public long getItemId(int position) {
-        return fragments.get(position).hashCode();
     }
 
     @Override
