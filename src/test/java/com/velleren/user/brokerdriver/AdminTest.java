@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
+import com.velleren.user.brokerdriver.adapters.Meat_Chick_Tab_Adapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -124,7 +124,7 @@ public class AdminTest extends AppTest {
     /** The list on a tab of Orders_admin: 0 current, 1 past. */
     private RecyclerView tab(int index) {
         ViewPager pager = view(R.id.pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recycler);
+        return ((Meat_Chick_Tab_Adapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recycler);
     }
 
     private View tabView(int index, int id) {
