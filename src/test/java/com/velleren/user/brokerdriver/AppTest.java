@@ -20,7 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -33,6 +43,23 @@ import stubs.server.StubServer;
 public abstract class AppTest {
     protected StubServer server;
 
+    /**
+     * Records what the app hands to the PrintManager (Robolectric has no print service); a test
+     * class turns it on with @Config(shadows = AppTest.Printer.class).
+     */
+    @Implements(PrintManager.class)
+    public static class Printer {
+        static final List<String> jobs = new ArrayList<>();
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobs.add(name);
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
@@ -41,6 +68,8 @@ public abstract class AppTest {
         Field instance = SharedPrefManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Printer.jobs.clear();
+        Printer.adapter = null;
     }
 
     @After

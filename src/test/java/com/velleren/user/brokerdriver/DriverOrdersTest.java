@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -48,23 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@Config(qualifiers = "h2400dp", shadows = {DriverOrdersTest.Printer.class, DriverOrdersTest.PrintableWebView.class})
+@Config(qualifiers = "h2400dp", shadows = {AppTest.Printer.class, DriverOrdersTest.PrintableWebView.class})
 public class DriverOrdersTest extends AppTest {
     private MainActivity main;
-
-    /** Records what the app hands to the PrintManager (Robolectric has no print service). */
-    @Implements(PrintManager.class)
-    public static class Printer {
-        static String jobName;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            jobName = name;
-            adapter = documentAdapter;
-            return null;
-        }
-    }
 
     /** A WebView's print adapter, which remembers the WebView it prints. */
     public static class WebViewPrint extends PrintDocumentAdapter {
@@ -95,8 +79,6 @@ public class DriverOrdersTest extends AppTest {
 
     @Before
     public void driverAtHome() {
-        Printer.jobName = null;
-        Printer.adapter = null;
         logIn("driver1", "2", "1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -273,7 +255,7 @@ public class DriverOrdersTest extends AppTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Bill no: 4"));
 
         bill.findViewById(R.id.print).performClick();
-        assertEquals("Broker Driver Document", Printer.jobName);
+        assertEquals(List.of("Broker Driver Document"), Printer.jobs);
         assertSame(page, ((WebViewPrint) Printer.adapter).webView);
     }
 

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
@@ -28,28 +24,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-@Config(qualifiers = "h2400dp", shadows = ReportsTest.Printer.class)
+@Config(qualifiers = "h2400dp", shadows = AppTest.Printer.class)
 public class ReportsTest extends AppTest {
-
-    /** Keeps the jobs handed to the PrintManager, which has no print service under Robolectric. */
-    @Implements(PrintManager.class)
-    public static class Printer {
-        static final List<String> jobs = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            jobs.add(name);
-            return null;
-        }
-    }
 
     static String text(AppCompatActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(qualifiers = "h2400dp", shadows = ReportsTest.Printer.class)
+@Config(qualifiers = "h2400dp", shadows = AppTest.Printer.class)
 public class StoreAboutTest extends AppTest {
 
     MainActivity open(int menuItem) {
@@ -137,15 +137,15 @@ public class StoreAboutTest extends AppTest {
     public void printAndStaffDetailsWorkWhenCalled() throws Exception {
         MainActivity a = open(R.id.home);
         Print print = Print.newInstance(api().getOrders("2").execute().body().getProduct().get(0));
-        ReportsTest.Printer.jobs.clear();
+        AppTest.Printer.jobs.clear();
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container, print).commitNow();
         Field field = Print.class.getDeclaredField("mWebView");
         field.setAccessible(true);
         WebView page = (WebView) field.get(print);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<html>"));
-        assertEquals(List.of(), ReportsTest.Printer.jobs);
+        assertEquals(List.of(), AppTest.Printer.jobs);
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
-        assertEquals(List.of("Broker Driver Document"), ReportsTest.Printer.jobs);
+        assertEquals(List.of("Broker Driver Document"), AppTest.Printer.jobs);
 
         Fragment details = Staff_details.newInstance(new Staff_Model.Staff());
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container, details).commitNow();

@@ -178,7 +178,7 @@ public class Reports extends Fragment {
                                     // for example 10 orders with 7 paid gives 3. Integer.parseInt
                                     // throws NumberFormatException if either value is null or not
                                     // a whole number.
-                                    not_paid.setText(String.valueOf( Integer.parseInt(products.get(0).getOrder_count()) - Integer.parseInt(products.get(0).getPaid_count())));
+                                    not_paid.setText(not_paid_count);
                                     paid_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity1.getResources().getString(R.string.coin));
                                     after2.setText(products.get(0).getSum_total_price_after_desc()+" "+ getResources().getString(R.string.coin));
 
