@@ -91,6 +91,10 @@ public class Start {
                     System.out.println("! " + e);
                 }
                 settle();
+                if (tasks.isEmpty()) {
+                    System.out.println("(the app closed)");
+                    break;
+                }
                 show();
             }
         }
@@ -110,7 +114,13 @@ public class Start {
                 case "select":
                     View choice = find(words[1]);
                     if (choice instanceof NumberPicker) ((NumberPicker) choice).setValue(Integer.parseInt(words[2]));
-                    else ((Spinner) choice).setSelection(Integer.parseInt(words[2]));
+                    else {
+                        // A person opens the spinner (a touch) before picking from its list.
+                        long now = SystemClock.uptimeMillis();
+                        choice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                        choice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+                        ((Spinner) choice).setSelection(Integer.parseInt(words[2]));
+                    }
                     break;
                 case "menu":
                     shadowOf(activity).clickMenuItem(id(words[1]));

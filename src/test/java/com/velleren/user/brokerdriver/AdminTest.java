@@ -279,6 +279,17 @@ public class AdminTest extends AppTest {
         assertEquals(View.VISIBLE, tabView(1, R.id.message).getVisibility());
     }
 
+    @Test
+    public void theAdminDeclinesACurrentOrderForItsDriver() throws IOException {
+        openAdmin();
+        staffPopup(2, R.id.orders);
+        assertEquals(List.of("order id: 5", "order id: 6"), rows(tab(0), R.id.id));
+        row(tab(0), 0).findViewById(R.id.decline).performClick();
+        settle();
+        assertEquals(List.of("order id: 6"), rows(tab(0), R.id.id));
+        assertEquals("", order("", "5").getStaff_id());
+    }
+
     // ---- Add_Order, new ----
 
     @Test
@@ -361,7 +372,7 @@ public class AdminTest extends AppTest {
     }
 
     @Test
-    public void clientNameFiltersClientsByNameOrPhoneInAnyCase() {
+    public void clientAndDriverNamesFilterInAnyCase() {
         openAdmin();
         shadowOf(activity).clickMenuItem(R.id.add_order);
         settle();
@@ -379,6 +390,9 @@ public class AdminTest extends AppTest {
         pick(R.id.clients_recycler, 2);
         assertEquals("Gulf Trading Co. : 17001122", text(R.id.client_name));
         assertEquals(View.GONE, view(R.id.clients_recycler).getVisibility());
+
+        type(R.id.dest_name, "Ali");
+        assertEquals(List.of("Ali Hassan"), rows(view(R.id.dest_recycler), R.id.name));
     }
 
     @Test

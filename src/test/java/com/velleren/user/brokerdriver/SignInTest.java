@@ -180,9 +180,12 @@ public class SignInTest extends AppTest {
         assertEquals("ar", app().getSharedPreferences("pref", Context.MODE_PRIVATE).getString("lang", ""));
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(Gravity.RIGHT, ((EditText) login.findViewById(R.id.username)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals("تسجيل الدخول", ((Button) login.findViewById(R.id.login)).getText().toString());
 
         shadowOf(main).clickMenuItem(R.id.language);
         assertEquals("en", app().getSharedPreferences("pref", Context.MODE_PRIVATE).getString("lang", ""));
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        assertEquals("Login", ((Button) login.findViewById(R.id.login)).getText().toString());
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.velleren.user.brokerdriver.Models.Activation_Check;
 import com.velleren.user.brokerdriver.Models.Order_post;
 import com.velleren.user.brokerdriver.Models.Orders_Response;
 import com.velleren.user.brokerdriver.R;
-import com.velleren.user.brokerdriver.SharedPrefManager;
 import com.velleren.user.brokerdriver.fragments.Add_Order;
 import com.velleren.user.brokerdriver.fragments.Order_details;
 import com.velleren.user.brokerdriver.fragments.Past_order_details;
@@ -173,13 +172,14 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Declines the order for the logged-in driver; once the server agrees it leaves this list.
+     * Declines the order for the driver it is assigned to (the admin declines for that driver);
+     * once the server agrees it leaves this list.
      */
     private void refuse_order(final Orders_Response.Orders_Model order) {
         if (connectionDetection.isConnected()) {
             Order_post orderPost = new Order_post();
             orderPost.setOrder_id(order.getOrder_id());
-            orderPost.setStaff_id(SharedPrefManager.getInstance(mContext).getUser().getStaff_id());
+            orderPost.setStaff_id(order.getStaff_id());
             Config.getClient().create(Api_Service.class).refuse_order(orderPost).enqueue(new Callback<Activation_Check>() {
                 @Override
                 public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {

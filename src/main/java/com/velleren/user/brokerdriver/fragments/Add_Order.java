@@ -376,7 +376,7 @@ public class Add_Order extends Fragment implements Get_Client {
                 satff_suggested_list.clear();
                 if (count > 0) {
                     for (int i = 0; i < satff_list.size(); i++) {
-                        if (satff_list.get(i).getFull_name().toLowerCase().contains(s)) {
+                        if (satff_list.get(i).getFull_name().toLowerCase().contains(s.toString().toLowerCase())) {
                             satff_suggested_list.add(satff_list.get(i));
                             Log.d("jjjjjj", String.valueOf(count) + "" + s);
                         }
@@ -409,7 +409,7 @@ public class Add_Order extends Fragment implements Get_Client {
                 satff_suggested_list.clear();
                 dest_name.dismissDropDown();
                 for (int i = 0; i < satff_list.size(); i++) {
-                    if (satff_list.get(i).getFull_name().toLowerCase().contains(s)) {
+                    if (satff_list.get(i).getFull_name().toLowerCase().contains(s.toString().toLowerCase())) {
                         satff_suggested_list.add(satff_list.get(i));
                     }
                 }
