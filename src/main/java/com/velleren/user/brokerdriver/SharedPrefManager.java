@@ -14,6 +14,7 @@ public class SharedPrefManager {
     private static final String ADV_ID="adv_id";
     private static final String CONTACT="CONTACT";
     private static final String SHOW_ADV="adv";
+    private static final String SHOW_UPDATE="update";
     private static final String DATA="DATA";
     private static final String KEY_ADDRESS="address";
     private static final String KEY_PASSWORD="password";
@@ -42,7 +43,8 @@ public class SharedPrefManager {
         editor.putString(KEY_ID,user_model.getStaff_id());
         editor.putString(FULLNAME,user_model.getFull_name());
         editor.putString(KEY_PHONE,user_model.getPhone());
-        editor.putString(KEY_PASSWORD,user_model.getPassword());
+        // The password is never kept on the device.
+        editor.remove(KEY_PASSWORD);
         editor.putString(type,user_model.getType());
 
         editor.apply();
@@ -104,13 +106,13 @@ public class SharedPrefManager {
         SharedPreferences sharedPreferences= mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sharedPreferences.edit();
 
-        editor.putString(SHOW_ADV ,s);
+        editor.putString(SHOW_UPDATE ,s);
 
         editor.apply();
     }
     public String update_check(){
         SharedPreferences sharedPreferences= mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
-        String s=  sharedPreferences.getString(SHOW_ADV  ,null);
+        String s=  sharedPreferences.getString(SHOW_UPDATE  ,null);
         return s;
     }
 

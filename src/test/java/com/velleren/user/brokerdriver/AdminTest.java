@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -241,6 +243,13 @@ public class AdminTest extends AppTest {
         assertEquals(View.INVISIBLE, view(R.id.recycler).getVisibility());
     }
 
+    @Test
+    public void staffThatComeAfterTheAdminLeftAreLeftAlone() {
+        logIn("admin", "1", "2");
+        beforeTheAnswers(() -> Robolectric.buildActivity(Admin.class).setup().pause().stop().destroy());
+        answersArrive();
+    }
+
     // ---- Orders_admin ----
 
     @Test
@@ -415,6 +424,19 @@ public class AdminTest extends AppTest {
         assertEquals(List.of("1x4", "2x2"), items(order("2", "8")));
     }
 
+    @Test
+    public void errorAnswersLeaveTheOrdersAndTheFormEmpty() {
+        openAdmin();
+        answerWithErrors();
+        staffPopup(1, R.id.orders);
+        assertTrue(shown(activity) instanceof Orders_admin);
+        assertEquals(null, tab(0).getAdapter());
+
+        shadowOf(activity).clickMenuItem(R.id.add_order);
+        settle();
+        assertEquals("errooooor", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- Add_Order, edit ----
 
     @Test
@@ -437,6 +459,28 @@ public class AdminTest extends AppTest {
 
         assertEquals(List.of("1x5", "2x2"), items(order("3", "1")));
         assertEquals(List.of("order id: 1", "order id: 5", "order id: 6"), currentOrdersOf("driver2", "3"));
+    }
+
+    @Test
+    public void totalWaitsForTheChargeCost() throws IOException {
+        openAdmin();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, Add_Order.newInstance(order("2", "4"))).commitNow();
+        view(R.id.total).performClick();
+        assertEquals("Total after discount: 8.600  BD", text(R.id.total_after));
+        settle();
+        view(R.id.total).performClick();
+        assertEquals("Total after discount: 7.600  BD", text(R.id.total_after));
+    }
+
+    @Test
+    public void theOrderToEditKeepsItsItemsThroughAParcel() throws IOException {
+        Bundle arguments = Add_Order.newInstance(order("2", "4")).getArguments();
+        Parcel parcel = Parcel.obtain();
+        arguments.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle copy = parcel.readBundle(Orders_Response.Orders_Model.class.getClassLoader());
+        assertEquals(List.of("2x3", "3x20"), items(copy.getParcelable("order")));
     }
 
     @Test

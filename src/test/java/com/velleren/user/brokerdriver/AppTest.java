@@ -109,6 +109,41 @@ public abstract class AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Points the app at a path that the server lacks, so that each answer is an error status with no body. */
+    protected void answerWithErrors() {
+        System.setProperty("base_url", server.baseUrl() + "missing/");
+    }
+
+    /**
+     * Waits, without running the main looper, until the app's calls to the server are done: their
+     * answers then wait on the main looper, as when the user moves on before they arrive.
+     */
+    protected static void answersWaiting() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) Config.getClient().callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.runningCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Takes the steps while the stand-in holds back its answers: it answers one call at a time, under its lock. */
+    protected void beforeTheAnswers(Runnable steps) {
+        synchronized (server) {
+            steps.run();
+        }
+    }
+
+    /** Lets the answers that have come in reach the app. */
+    protected static void answersArrive() {
+        answersWaiting();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected Api_Service api() {
         return Config.getClient().create(Api_Service.class);
     }

@@ -15,6 +15,7 @@ import android.print.PrintDocumentAdapter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.velleren.user.brokerdriver.Models.Orders_Response;
 import com.velleren.user.brokerdriver.activities.activities.Bill_Print;
 import com.velleren.user.brokerdriver.activities.activities.MainActivity;
+import com.velleren.user.brokerdriver.adapters.Past_Adapter;
+import com.velleren.user.brokerdriver.adapters.items_recycler_adapter;
 import com.velleren.user.brokerdriver.fragments.Current_orders;
 import com.velleren.user.brokerdriver.fragments.Order_details;
 import com.velleren.user.brokerdriver.fragments.Past_order_details;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.server.StubServer;
 
 @Config(qualifiers = "h2400dp", shadows = {AppTest.Printer.class, DriverOrdersTest.PrintableWebView.class})
 public class DriverOrdersTest extends AppTest {
@@ -305,6 +310,81 @@ public class DriverOrdersTest extends AppTest {
     }
 
     @Test
+    public void aFailedFollowStepCanBeTickedAgain() throws Exception {
+        View details = open(home(), "2");
+        CheckBox box = details.findViewById(R.id.cb);
+        answerWithErrors();
+        box.performClick();
+        waitFor(box::isEnabled);
+        assertFalse(box.isChecked() || shown(details, R.id.progressBar));
+        System.setProperty("base_url", server.baseUrl());
+        assertEquals("1", follow("2"));
+
+        tick(details, "Delivered");
+        assertEquals("2", follow("2"));
+
+        server.stop();
+        box.performClick();
+        waitFor(box::isEnabled);
+        assertFalse(box.isChecked() || shown(details, R.id.progressBar));
+        server = StubServer.start(0);
+        System.setProperty("base_url", server.baseUrl());
+        box.performClick();
+        waitFor(() -> shown(details, R.id.cost));
+        assertEquals("3", follow("2"));
+    }
+
+    @Test
+    public void pastOrdersSurviveAnErrorAnswerAndALeaveBeforeTheAnswer() {
+        answerWithErrors();
+        shadowOf(main).clickMenuItem(R.id.past_orders);
+        assertTrue(shown(main) instanceof Past_orders);
+        answersArrive();
+        assertEquals(Arrays.asList(), ids(tab(0)));
+        assertEquals(Arrays.asList(), ids(tab(1)));
+
+        System.setProperty("base_url", server.baseUrl());
+        server.stop();
+        shadowOf(main).clickMenuItem(R.id.past_orders);
+        assertTrue(shown(main) instanceof Past_orders);
+        answersWaiting();
+        main.onBackPressed();
+        shown(main);
+        answersArrive();
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderWithNoPaidStateOpensItsBillStraightAway() throws Exception {
+        Orders_Response.Orders_Model order = order("4");
+        order.setPaid_or_no(null);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, Past_order_details.newInstance(order, null)).commitNow();
+        assertEquals("1", bill(shown(main).getView(), null).getStringExtra("status"));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, Order_details.newInstance(order)).commitNow();
+        assertEquals("1", bill(shown(main).getView(), null).getStringExtra("status"));
+    }
+
+    @Test
+    public void aRecycledCardShowsOnlyItsOwnItems() throws Exception {
+        Orders_Response.Orders_Model withItems = order("1"), withoutItems = order("2");
+        withoutItems.setItems(new ArrayList<>());
+        Past_Adapter cards = new Past_Adapter(main, new ArrayList<>(Arrays.asList(withItems, withoutItems)), "driver", "past");
+        RecyclerView.ViewHolder card = cards.onCreateViewHolder(new FrameLayout(main), 0);
+        RecyclerView items = card.itemView.findViewById(R.id.recycler);
+        cards.onBindViewHolder(card, 0);
+        assertEquals(2, items.getAdapter().getItemCount());
+        cards.onBindViewHolder(card, 1);
+        assertTrue(items.getAdapter() == null || items.getAdapter().getItemCount() == 0);
+
+        // an item line with a price but no quantity
+        withItems.getItems().get(1).setQuantity(null);
+        items_recycler_adapter lines = new items_recycler_adapter(main, withItems.getItems());
+        RecyclerView.ViewHolder line = lines.onCreateViewHolder(new FrameLayout(main), 0);
+        lines.onBindViewHolder(line, 1);
+        assertEquals("1.200", text(line.itemView, R.id.unit));
+    }
+
+    @Test
     public void thePaidAnswerReachesTheBillAndTheServerAndTheOrderMovesToThePaidTab() {
         pastOrders();
         View details = open(tab(0), "3");
@@ -331,7 +411,7 @@ public class DriverOrdersTest extends AppTest {
         String paidWithDiscount = receipt();
         for (String part : new String[]{"Fatima Ali", "Riffa, road: 25,Block:905", "2026-12-11", "Bill no: 4",
                 "Distributor: driver1", "Gallons 3 1.200 3.600 BD", "Cups 20 0.250 5.000 BD", "Subtotal: 8.600 BD",
-                "Delivery charge: 1.000 BD", "Total: 8.600 BD", "Discount: 1.000 BD", "After discount: 8.600 BD", "'3'>Paid<"}) {
+                "Delivery charge: 1.000 BD", "Total: 9.600 BD", "Discount: 1.000 BD", "After discount: 8.600 BD", "'3'>Paid<"}) {
             assertTrue(part + " in " + paidWithDiscount, paidWithDiscount.contains(part));
         }
 
@@ -339,9 +419,32 @@ public class DriverOrdersTest extends AppTest {
         String noDiscount = receipt();
         assertTrue(noDiscount.contains("Water bottles 4 0.500 2.000 BD"));
         assertTrue(noDiscount.contains("Gallons 2 1.200 2.400 BD"));
-        assertTrue(noDiscount.contains("Total: 4.400 BD"));
+        assertTrue(noDiscount.contains("Total: 5.400 BD"));
         assertFalse(noDiscount.contains("Discount") || noDiscount.contains("After discount"));
         assertTrue(noDiscount.contains("'3'>Not paid<"));
+    }
+
+    @Test
+    public void anErrorAnswerLeavesTheBillBlankOrThePaymentUnrecorded() throws Exception {
+        answerWithErrors();
+        startBill("1", "0");
+        Bill_Print blank = next(Bill_Print.class);
+        answersArrive();
+        assertEquals(null, shadowOf((WebView) blank.findViewById(R.id.webview)).getLastLoadDataWithBaseURL());
+        assertFalse(blank.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
+
+        // the bill comes, then recording the payment answers with an error
+        System.setProperty("base_url", server.baseUrl());
+        startBill("3", "1");
+        Bill_Print[] bill = new Bill_Print[1];
+        beforeTheAnswers(() -> bill[0] = next(Bill_Print.class));
+        answersWaiting();
+        answerWithErrors();
+        answersArrive();
+        answersArrive();
+        assertTrue(shadowOf((WebView) bill[0].findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("Bill no: 3"));
+        System.setProperty("base_url", server.baseUrl());
+        assertFalse(paid("3"));
     }
 
     private void startBill(String order, String status) {

@@ -184,15 +184,18 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void everyMonthNameOfEitherLanguageTurnsIntoItsNumber() {
+    public void everyMonthNameOfEitherLanguageTurnsIntoItsNumberAndTheDayFitsTheMonth() {
         for (String lang : new String[]{"en", "ar"}) {
             RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("lang", lang).commit();
             MainActivity a = driver();
             shadowOf(a).clickMenuItem(R.id.daily_reports);
             shown(a);
             for (int month = 1; month <= 12; month++) {
-                assertEquals(lang, String.format("2027-%02d-5", month), pickDay(a, 5, month, 2027));
+                assertEquals(lang, String.format("2027-%02d-05", month), pickDay(a, 5, month, 2027));
             }
+            assertEquals("2027-02-28", pickDay(a, 31, 2, 2027));
+            assertEquals("2028-02-29", pickDay(a, 30, 2, 2028));
+            assertEquals("2027-04-30", pickDay(a, 31, 4, 2027));
         }
     }
 
@@ -221,8 +224,25 @@ public class ReportsTest extends AppTest {
         waitFor(() -> shown(a, R.id.message));
         assertTrue(!shown(a, R.id.total_rel));
         assertEquals(List.of(), rows(a.findViewById(R.id.recycler_all)));
+        assertTrue(!shown(a, R.id.print));
+    }
 
-        String page = printedPage(a).replace("&nbsp;", "").replace(" ", "");
-        assertTrue(page, page.contains("2026-12-5") && !page.contains("orderid") && !page.contains("Totalorders"));
+    @Test
+    public void reportsSurviveErrorAnswersAndALeaveBeforeTheAnswer() {
+        MainActivity a = driver();
+        answerWithErrors();
+        shadowOf(a).clickMenuItem(R.id.reports);
+        shown(a);
+        answersArrive();
+        assertTrue(!shown(a, R.id.total_rel) && !shown(a, R.id.paid_rel));
+
+        System.setProperty("base_url", server.baseUrl());
+        server.stop();
+        shadowOf(a).clickMenuItem(R.id.reports);
+        shown(a);
+        answersWaiting();
+        a.onBackPressed();
+        shown(a);
+        answersArrive();
     }
 }

@@ -1,6 +1,7 @@
 package com.velleren.user.brokerdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.velleren.user.brokerdriver.fragments.Strore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,6 +67,27 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aSplashLeftBeforeItsWaitOpensNothingUntilItIsBack() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(Login.class);
+    }
+
+    @Test
+    public void theAdvertAndUpdateFlagsAreKeptApart() {
+        SharedPrefManager prefs = SharedPrefManager.getInstance(app());
+        prefs.Adv_Cancel("adv");
+        prefs.update_cancel("update");
+        assertEquals("adv", prefs.Adv_Check());
+        assertEquals("update", prefs.update_check());
+    }
+
+    @Test
     public void splashRoutesALoggedInUserByType() {
         logIn("driver1", "2", "1");
         Robolectric.buildActivity(Splash.class).setup();
@@ -84,6 +107,7 @@ public class SignInTest extends AppTest {
         loginWith("driver1", "pass1");
         waitFor(() -> SharedPrefManager.getInstance(app()).isLoggedIn());
         assertEquals("2", SharedPrefManager.getInstance(app()).getUser().getStaff_id());
+        assertFalse(app().getSharedPreferences("pref1", Context.MODE_PRIVATE).contains("password"));
         next(MainActivity.class);
 
         loginWith("admin", "admin123");

@@ -1,6 +1,7 @@
 package com.velleren.user.brokerdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velleren.user.brokerdriver.Models.Staff_Model;
 import com.velleren.user.brokerdriver.activities.activities.MainActivity;
+import com.velleren.user.brokerdriver.adapters.Category_Adapter;
+import com.velleren.user.brokerdriver.fragments.Past_Order_Tab;
 import com.velleren.user.brokerdriver.fragments.Print;
 import com.velleren.user.brokerdriver.fragments.Staff_details;
 
@@ -134,7 +139,7 @@ public class StoreAboutTest extends AppTest {
     }
 
     @Test
-    public void printAndStaffDetailsWorkWhenCalled() throws Exception {
+    public void printStaffDetailsAndAPastOrderTabWorkWhenCalled() throws Exception {
         MainActivity a = open(R.id.home);
         Print print = Print.newInstance(api().getOrders("2").execute().body().getProduct().get(0));
         AppTest.Printer.jobs.clear();
@@ -150,6 +155,55 @@ public class StoreAboutTest extends AppTest {
         Fragment details = Staff_details.newInstance(new Staff_Model.Staff());
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container, details).commitNow();
         assertEquals("Home", text(a, R.id.toolbar_title));
+
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.container, Past_Order_Tab.newInstance("1", "past")).commitNow();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.message).getVisibility());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerLetItPass() throws Exception {
+        MainActivity a = open(R.id.pull_store);
+        pickCategory(a, 1, false);
+        pickSource(a, 1);
+        save(a, "3");
+        answersWaiting();
+        a.onBackPressed();
+        shown(a);
+        answersArrive();
+
+        shadowOf(a).clickMenuItem(R.id.add_store);
+        shown(a);
+        pickCategory(a, 2, true);
+        save(a, "2");
+        answersWaiting();
+        a.onBackPressed();
+        shown(a);
+        answersArrive();
+        assertEquals(List.of("2 2 3 pull-from-supplier", "2 3 2 add-to-store"), movements());
+
+        server.stop();
+        shadowOf(a).clickMenuItem(R.id.about);
+        shown(a);
+        answersWaiting();
+        a.onBackPressed();
+        shown(a);
+        answersArrive();
+    }
+
+    @Test
+    public void aRecycledCategoryBoxShowsOnlyItsOwnChoice() throws Exception {
+        MainActivity a = open(R.id.home);
+        List<String> picked = new ArrayList<>();
+        Category_Adapter categories = new Category_Adapter(a, api().getCategories().execute().body().getProduct(), (name, id) -> picked.add(id));
+        RecyclerView.ViewHolder row = categories.onCreateViewHolder(new FrameLayout(a), 0);
+        CheckBox box = row.itemView.findViewById(R.id.cb);
+        categories.onBindViewHolder(row, 0);
+        box.performClick();
+        categories.onBindViewHolder(row, 1);
+        assertFalse(box.isChecked());
+        categories.onBindViewHolder(row, 0);
+        assertTrue(box.isChecked());
+        assertEquals(List.of("1"), picked);
     }
 
     @Test

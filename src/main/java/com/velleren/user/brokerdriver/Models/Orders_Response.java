@@ -140,9 +140,9 @@ public class Orders_Response {
 
         /**
          * This is the only declared constructor and it needs a Parcel, so there is no no-argument
-         * constructor. It reads 33 strings in exactly the order writeToParcel writes them. A new
-         * field needs a read here and a write there at the same position; otherwise every later
-         * field gets its neighbour's value.
+         * constructor. It reads 33 strings and then the item lines in exactly the order
+         * writeToParcel writes them. A new field needs a read here and a write there at the same
+         * position; otherwise every later field gets its neighbour's value.
          */
         protected Orders_Model(Parcel in) {
             order_id = in.readString();
@@ -179,6 +179,7 @@ public class Orders_Response {
             show_time=in.readString();
             source_name=in.readString();
             source_id=in.readString();
+            items=in.createTypedArrayList(Items_model.CREATOR);
         }
 
 
@@ -561,6 +562,7 @@ public class Orders_Response {
             parcel.writeString(show_time);
             parcel.writeString(source_name);
             parcel.writeString(source_id);
+            parcel.writeTypedList(items);
 
 
 

@@ -31,6 +31,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ConnectionDetection connectionDetection;
     Cat_interface cat_interface;
     PopupWindow popupWindow;
+    int checked = -1;
     /**
      * Keeps the caller's list by reference; rows follow its contents after a notify call.
      */
@@ -52,12 +53,16 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ((MyViewHolder) holder).text.setText(categories_model.getName());
 
+        // A recycled box shows whether its new row is the chosen one, without reporting it.
+        ((MyViewHolder) holder).cb.setOnCheckedChangeListener(null);
+        ((MyViewHolder) holder).cb.setChecked(position == checked);
         ((MyViewHolder) holder).cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Only a change to checked is reported. Unchecking a box sends nothing, so the
                 // receiver never hears of a deselection from this listener.
                 if (b){
+                    checked = position;
                     // Uses the position captured at bind time. The listener is reset on every
                     // bind, so a recycled box reports the row it was last bound to.
                     cat_interface.get_id( advs.get(position).getName(),advs.get(position).getId());
@@ -95,10 +100,13 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                // Tapping anywhere on the row ticks the box as well as reporting the id, so the
-                // row and the checkbox select alike.
-                cb.setChecked(true);
+                // Tapping anywhere on the row ticks the box, whose listener reports the id, so the
+                // row and the checkbox select alike; an already ticked box is reported here.
+                if (cb.isChecked()) {
                     cat_interface.get_id( advs.get(getLayoutPosition()).getName(),advs.get(getLayoutPosition()).getId());
+                } else {
+                    cb.setChecked(true);
+                }
                 }
             });
 

@@ -49,9 +49,11 @@ public class Client_Type_Recycler extends RecyclerView.Adapter<RecyclerView.View
         final Client_type_Response.Client_Type_Model categories_model = advs.get(position);
         SharedPreferences pref = ((AppCompatActivity) mContext).getSharedPreferences("pref", Context.MODE_PRIVATE);
         String language = pref.getString("lang", "");
-        // A null type name leaves the row's text as it was; otherwise the name is shown alone.
+        // A null type name leaves the row blank; otherwise the name is shown alone.
         if (categories_model.getName()!= null){
             ((MyViewHolder) holder).name.setText(categories_model.getName());
+        } else {
+            ((MyViewHolder) holder).name.setText("");
         }
     }
 

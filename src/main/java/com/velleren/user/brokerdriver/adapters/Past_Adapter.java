@@ -97,12 +97,14 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             address+=" - "+mContext.getResources().getString(R.string.building)+": "+order.getBuilding();
         }
 
-        // getItems must not be null. An empty item list sets no new adapter on the nested list.
+        // getItems must not be null. An empty item list clears the nested list.
         if (order.getItems().size()>0){
             items_recycler_adapter adapter = new items_recycler_adapter(mContext, order.getItems());
             ((MyViewHolder)holder).recyclerView.setAdapter(adapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             ((MyViewHolder)holder).recyclerView.setLayoutManager(layoutManager);
+        } else {
+            ((MyViewHolder)holder).recyclerView.setAdapter(null);
         }
 
 

@@ -60,6 +60,9 @@ public class items_recycler_adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         Log.d("pricee" ,category.getPrice()+"   ");
+        // A recycled row must not keep the previous item's prices.
+        ((MyViewHolder)holder).unit.setText("");
+        ((MyViewHolder)holder).price.setText("");
         if (category.getPrice()!=null){
             // Price must be numeric text, since parseFloat throws on anything else. For example,
             // 2.5 shows "2.500".
@@ -67,9 +70,9 @@ public class items_recycler_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((MyViewHolder)holder).unit.setText(unit_f);
         }
 
-        if (category.getPrice()!=null){
+        if (category.getPrice()!=null && category.getQuantity()!=null){
             // The line total is price times quantity, so quantity must also be numeric whenever
-            // price is set. For example, 1.25 × 3 shows "3.750 <coin>".
+            // both are set. For example, 1.25 × 3 shows "3.750 <coin>".
             float total_f = Float.parseFloat(category.getPrice())*Float.parseFloat(category.getQuantity());
             String total = String.format("%.03f",total_f );
             ((MyViewHolder)holder).price.setText(total+" "+mContext.getResources().getString(R.string.coin));

@@ -80,7 +80,7 @@ public class About extends Fragment {
 
                 @Override
                 public void onFailure(Call<About_Response> call, Throwable t) {
-                    Toast.makeText(About.this.context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(About.this.context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
             });

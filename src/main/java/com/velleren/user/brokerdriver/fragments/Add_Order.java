@@ -70,9 +70,9 @@ import retrofit2.Response;
  * the adapters come back through the Get_Client callbacks at the bottom.
  */
 public class Add_Order extends Fragment implements Get_Client {
-    static AutoCompleteTextView client_name, dest_name;
-    static RecyclerView client_recycler, address_recycler, dest_recycler, type_recycler, categories_recycler, cats_recycler, source_recycler;
-    static TextView client_address, client_type, category, order_source;
+    AutoCompleteTextView client_name, dest_name;
+    RecyclerView client_recycler, address_recycler, dest_recycler, type_recycler, categories_recycler, cats_recycler, source_recycler;
+    TextView client_address, client_type, category, order_source;
     EditText quantity;
     ArrayList<Clients_Response.Client_Model> clients, suggested;
     ArrayList<Order_source_Response.Order_Source> sources;
@@ -606,11 +606,12 @@ public class Add_Order extends Fragment implements Get_Client {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                                 // Display is 12-hour without zero padding: 15:05 shows as "3:5
-                                // PM". time_ below keeps the 24-hour value, "15:5:00".
-                                if (hour > 12) {
-                                    time.setText(hour-12 + ":" + minute + "  PM");
+                                // PM", noon as "12:0 PM" and midnight as "12:0 AM". time_ below
+                                // keeps the 24-hour value, "15:5:00".
+                                if (hour >= 12) {
+                                    time.setText((hour > 12 ? hour-12 : hour) + ":" + minute + "  PM");
                                 } else {
-                                    time.setText(hour + ":" + minute+"  AM");
+                                    time.setText((hour == 0 ? 12 : hour) + ":" + minute+"  AM");
 
                                 }
                                 // The server receives time_ in 24-hour hour:minute:00 form; the
@@ -650,9 +651,9 @@ public class Add_Order extends Fragment implements Get_Client {
                     } else if(category_model != null&&quantity.getText().length()>0&&!quantity.getText().equals("")) {
                         sum = sum+(Double.parseDouble(category_model.getPrice())*Double.parseDouble(quantity.getText().toString()));
                     }
-                    // A zero sum leaves the earlier totals on screen untouched, including the
-                    // server values shown in edit mode.
-                    if (sum != 0.0) {
+                    // A zero sum, or a charge cost not yet known, leaves the earlier totals on
+                    // screen untouched, including the server values shown in edit mode.
+                    if (sum != 0.0 && charge_txt != null) {
                         total_before.setText(context.getResources().getString(R.string.total_before) + "" + String.format("%.3f", sum) + " " + context.getResources().getString(R.string.coin));
                         total_after.setVisibility(View.VISIBLE);
                         total_before.setVisibility(View.VISIBLE);
@@ -807,7 +808,7 @@ public class Add_Order extends Fragment implements Get_Client {
             public void onResponse(Call<Clients_Response> call, Response<Clients_Response> response) {
                 progressBar.setVisibility(View.GONE);
                 Clients_Response m = response.body();
-                if (m.getSuccess() == 1) {
+                if (m != null && m.getSuccess() == 1) {
                     clients = m.getProduct();
                     satff_list = m.getStaff();
                     charge.setText(context.getResources().getString(R.string.charge_cost)+response.body().getCharge_cost()+context.getResources().getString(R.string.coin));
@@ -867,7 +868,7 @@ public class Add_Order extends Fragment implements Get_Client {
 
             @Override
             public void onFailure(Call<Clients_Response> call, Throwable t) {
-                Toast.makeText(context, getResources().getString(R.string.error),
+                Toast.makeText(context, context.getResources().getString(R.string.error),
                         Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
 
@@ -888,7 +889,7 @@ public class Add_Order extends Fragment implements Get_Client {
             public void onResponse(Call<Client_type_Response> call, Response<Client_type_Response> response) {
                 progressBar.setVisibility(View.GONE);
                 Client_type_Response m = response.body();
-                if (m.getSuccess() == 1) {
+                if (m != null && m.getSuccess() == 1) {
                     types = m.getProduct();
 
                 } else
@@ -899,7 +900,7 @@ public class Add_Order extends Fragment implements Get_Client {
 
             @Override
             public void onFailure(Call<Client_type_Response> call, Throwable t) {
-                Toast.makeText(context, getResources().getString(R.string.error),
+                Toast.makeText(context, context.getResources().getString(R.string.error),
                         Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
 
@@ -920,7 +921,7 @@ public class Add_Order extends Fragment implements Get_Client {
             public void onResponse(Call<Order_source_Response> call, Response<Order_source_Response> response) {
                 progressBar.setVisibility(View.GONE);
                 Order_source_Response m = response.body();
-                if (m.getSuccess() == 1) {
+                if (m != null && m.getSuccess() == 1) {
                     sources = m.getProduct();
 
                 } else
@@ -931,7 +932,7 @@ public class Add_Order extends Fragment implements Get_Client {
 
             @Override
             public void onFailure(Call<Order_source_Response> call, Throwable t) {
-                Toast.makeText(context, getResources().getString(R.string.error),
+                Toast.makeText(context, context.getResources().getString(R.string.error),
                         Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
 

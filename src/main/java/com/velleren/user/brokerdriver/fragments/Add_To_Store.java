@@ -171,7 +171,7 @@ public class Add_To_Store extends Fragment implements Cat_interface {
 
                 @Override
                 public void onFailure(Call<Categories_Response> call, Throwable t) {
-                    Toast.makeText(Add_To_Store.this.context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Add_To_Store.this.context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
 
                 }
@@ -207,13 +207,13 @@ public class Add_To_Store extends Fragment implements Cat_interface {
                     // fails the check in onClick until a new category is picked.
                     if (response.body() != null && response.body().getSuccess() == 1) {
 
-                        Toast.makeText(context, getResources().getString(R.string.send_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.send_message), Toast.LENGTH_SHORT).show();
                         quan.setText("");
                         cat.setText("");
                         cat_id="";
                         cat_name="";
                     } else {
-                        Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -222,7 +222,7 @@ public class Add_To_Store extends Fragment implements Cat_interface {
                 public void onFailure(Call<Activation_Check> call, Throwable t) {
                     progressBar.setVisibility(View.INVISIBLE);
                     save.setEnabled(true);
-                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                 }
             });

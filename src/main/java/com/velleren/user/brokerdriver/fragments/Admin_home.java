@@ -107,7 +107,7 @@ public class Admin_home extends Fragment {
                             product=new ArrayList<>();
                             // first entry stands for all staff members
                             Staff_Model.Staff staff1=new Staff_Model.Staff();
-                            staff1.setUser_name(getResources().getString(R.string.all));
+                            staff1.setUser_name(context.getResources().getString(R.string.all));
                             // The "all" entry has an empty staff id, which sets it apart from the
                             // real staff rows.
                             staff1.setStaff_id("");

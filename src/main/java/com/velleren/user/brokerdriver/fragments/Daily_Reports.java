@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -339,13 +340,14 @@ public class Daily_Reports extends Fragment {
     private void save_date() {
         popupWindow_date.dismiss();
         flag = 0;
-        day = String.valueOf(day_picker.getValue());
+        // The day wheel runs to 31 in every month, so a day past the month's end becomes its last
+        // day. Both month and day are two digits: day 5 in March gives "<year>-03-05".
+        Calendar picked = Calendar.getInstance();
+        picked.set(year_picker.getValue(), month_picker.getValue(), 1);
+        day = String.format(Locale.US, "%02d", Math.min(day_picker.getValue(), picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
         month = arrayString[month_picker.getValue()];
         year = String.valueOf(year_picker.getValue());
 
-        // The month is always two digits from return_month, but the day is not padded: picking day
-        // 5 in March gives "<year>-03-5". The picker also does not check the day against the
-        // month's length.
         date.setText(year + "-" + return_month(month) + "-" + day);
         date_txt = year + "-" + return_month(month) + "-" + day;
         // Hides the previous day's totals before the reload, so old figures are not shown while
@@ -370,6 +372,7 @@ public class Daily_Reports extends Fragment {
                     // A day without orders must not keep listing or printing the previous day's.
                     product = new ArrayList<>();
                     recycler_all.setAdapter(null);
+                    print.setVisibility(View.INVISIBLE);
                     Report_Response response1 = response.body();
                     if (response1 != null && response1.getSuccess() == 1) {
                         // Replaces the list rather than adding to it. The print button serializes
@@ -422,12 +425,13 @@ public class Daily_Reports extends Fragment {
 
                 @Override
                 public void onFailure(Call<Report_Response> call, Throwable t) {
-                    // On failure the network error text is shown and the totals are hidden. The
-                    // list adapter keeps whatever it showed before.
+                    // On failure the network error text is shown and the totals and print are
+                    // hidden. The list adapter keeps whatever it showed before.
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     message.setVisibility(View.VISIBLE);
                     total_rel.setVisibility(View.INVISIBLE);
+                    print.setVisibility(View.INVISIBLE);
                 }
 
 

@@ -285,7 +285,7 @@ public class Order_details extends Fragment {
             public void onClick(View view) {
                 // Unpaid orders first ask whether payment was collected. The answer goes to
                 // Bill_Print as the "status" extra, "1" for paid and "0" for not.
-                if(order.getPaid_or_no().equals("0")){
+                if("0".equals(order.getPaid_or_no())){
 
                     LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.alert_popup, null);
@@ -399,6 +399,7 @@ public class Order_details extends Fragment {
                 public void onFailure(Call<Activation_Check> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                     confirm.setEnabled(true);
+                    progressBar.setVisibility(View.INVISIBLE);
 
                 }
             });
@@ -438,9 +439,13 @@ public class Order_details extends Fragment {
                 public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
 
                     // The progress bar is hidden once any response arrives, whatever its outcome.
-                    confirm.setEnabled(true);
+                    // A step the server did not take unticks the box so that it can be retried.
                     progressBar.setVisibility(View.INVISIBLE);
                     Activation_Check activation_check = response.body();
+                    if (activation_check == null || activation_check.getSuccess() != 1) {
+                        checkBox.setChecked(false);
+                        checkBox.setEnabled(true);
+                    }
                     if (activation_check != null) {
                         if (activation_check.getSuccess() == 1) {
 
@@ -493,7 +498,9 @@ public class Order_details extends Fragment {
                 @Override
                 public void onFailure(Call<Activation_Check> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    confirm.setEnabled(true);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    checkBox.setChecked(false);
+                    checkBox.setEnabled(true);
 
                 }
             });

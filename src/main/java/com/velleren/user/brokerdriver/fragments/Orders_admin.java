@@ -218,7 +218,7 @@ public class Orders_admin extends Fragment {
 
                     // Only success == 1 with a non-empty product list rebuilds the pager.
                     // Otherwise the tabs keep what the first build gave them and flag stays null.
-                    if (data.getSuccess() == 1) {
+                    if (data != null && data.getSuccess() == 1) {
                         final ArrayList<Orders_Response.Orders_Model> responses = data.getProduct();
                         final ArrayList<Orders_Response> header_text = new ArrayList<>();
 

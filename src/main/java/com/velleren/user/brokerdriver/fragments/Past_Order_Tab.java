@@ -34,14 +34,15 @@ public class Past_Order_Tab extends Fragment {
     public static Past_Order_Tab newInstance(String flag, String type) {
         Past_Order_Tab fragment = new Past_Order_Tab();
         Bundle args = new Bundle();
+        args.putString("flag", flag);
+        args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The "orders" list must be present in the arguments. onCreateView calls size() on it
-        // without a null check.
+        // Without an "orders" list in the arguments, onCreateView shows the tab as empty.
         if (getArguments() != null) {
             orders = (ArrayList<Orders_Response.Orders_Model>) getArguments().getSerializable("orders");
             flag = getArguments().getString("flag");
@@ -60,7 +61,7 @@ public class Past_Order_Tab extends Fragment {
 
         // With no orders the empty-state text and image are shown only when flag is non-null. Any
         // non-null flag counts. With a null flag both keep the visibility set in the layout.
-        if (orders.size() > 0 ){
+        if (orders != null && orders.size() > 0 ){
             Past_Adapter adapter = new Past_Adapter(context,orders,null,"past");
             recyclerView.setAdapter(adapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

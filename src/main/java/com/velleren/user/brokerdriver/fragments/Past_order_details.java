@@ -152,7 +152,7 @@ public class Past_order_details extends Fragment {
             public void onClick(final View v) {
                 // Unpaid orders ask about payment first. Any other value goes straight to the bill
                 // with status "1".
-                if (order.getPaid_or_no().equals("0")){
+                if ("0".equals(order.getPaid_or_no())){
                     // unpaid: ask whether the order was paid before printing the bill
                     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = inflater.inflate(R.layout.alert_popup, null);

@@ -197,7 +197,7 @@ public class Past_orders extends Fragment {
                         public void onResponse(Call<Orders_Response> call, Response<Orders_Response> response) {
                             progressBar.setVisibility(View.GONE);
                             Orders_Response orders_response = response.body();
-                            if (orders_response.getSuccess() == 1) {
+                            if (orders_response != null && orders_response.getSuccess() == 1) {
                                 ArrayList<Orders_Response.Orders_Model> products = orders_response.getProduct();
 
 
@@ -238,7 +238,7 @@ public class Past_orders extends Fragment {
 
                         @Override
                         public void onFailure(Call<Orders_Response> call, Throwable t) {
-                            Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     });

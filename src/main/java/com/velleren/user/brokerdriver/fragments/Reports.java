@@ -110,7 +110,7 @@ public class Reports extends Fragment {
                         public void onResponse(Call<Report_Response> call, Response<Report_Response> response) {
                             progressBar.setVisibility(View.GONE);
                             Report_Response report_response = response.body();
-                            if (report_response.getSuccess() == 1) {
+                            if (report_response != null && report_response.getSuccess() == 1) {
                                 ArrayList<Report_Response.Order_report> products = report_response.getProduct();
                                 if (products.size() > 0) {
 
@@ -136,7 +136,7 @@ public class Reports extends Fragment {
 
                         @Override
                         public void onFailure(Call<Report_Response> call, Throwable t) {
-                            Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -156,7 +156,7 @@ public class Reports extends Fragment {
                         public void onResponse(Call<Report_Response> call, Response<Report_Response> response) {
                             progressBar.setVisibility(View.GONE);
                             Report_Response report_response = response.body();
-                            if (report_response.getSuccess() == 1) {
+                            if (report_response != null && report_response.getSuccess() == 1) {
                                 ArrayList<Report_Response.Order_report> products = report_response.getProduct();
                                 if (products.size() > 0) {
 
@@ -180,7 +180,7 @@ public class Reports extends Fragment {
                                     // a whole number.
                                     not_paid.setText(not_paid_count);
                                     paid_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity1.getResources().getString(R.string.coin));
-                                    after2.setText(products.get(0).getSum_total_price_after_desc()+" "+ getResources().getString(R.string.coin));
+                                    after2.setText(products.get(0).getSum_total_price_after_desc()+" "+ activity1.getResources().getString(R.string.coin));
 
                                     if (flag==0 && flag1==0){
                                         message.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class Reports extends Fragment {
 
                         @Override
                         public void onFailure(Call<Report_Response> call, Throwable t) {
-                            Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     });

@@ -213,7 +213,7 @@ public class Strore extends Fragment implements Cat_interface {
                 }
                 @Override
                 public void onFailure(Call<Categories_Response> call, Throwable t) {
-                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -241,7 +241,7 @@ public class Strore extends Fragment implements Cat_interface {
                     progressBar.setVisibility(View.INVISIBLE);
                     Activation_Check model = responce.body();
                     if (model != null && model.getSuccess() == 1) {
-                        Toast.makeText(context, getResources().getString(R.string.send_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.send_message), Toast.LENGTH_SHORT).show();
                         // Clearing the category name and quantity makes the next save fail
                         // validation until new values are entered. The chosen source is kept.
                         quan.setText("");
@@ -250,7 +250,7 @@ public class Strore extends Fragment implements Cat_interface {
                         cat_name="";
                     }
                     else {
-                        Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -258,7 +258,7 @@ public class Strore extends Fragment implements Cat_interface {
                 public void onFailure(Call<Activation_Check> call, Throwable t) {
                     progressBar.setVisibility(View.INVISIBLE);
                     save.setEnabled(true);
-                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -166,10 +166,10 @@ public class Bill_Print  extends AppCompatActivity {
 
     private void doWebViewPrint() {
 
-        // Subtotal and total both print extraCharge plus total_price with three decimals.
-        // extraCharge is 0.0 in this class, so total_price "12.5" prints "12.500" followed by
-        // coin. When there is no discount, discount and after_discount are empty strings and their
-        // paragraphs render blank.
+        // Subtotal prints extraCharge plus total_price with three decimals, and total adds the
+        // delivery charge. extraCharge is 0.0 in this class, so total_price "12.5" with charge "1"
+        // prints "12.500" and "13.500" followed by coin. When there is no discount, discount and
+        // after_discount are empty strings and their paragraphs render blank.
         String details =
                 "<html>" +
                         "<body>" +
@@ -234,7 +234,7 @@ public class Bill_Print  extends AppCompatActivity {
 
                         "<p align="+align+"><font size='3'>" +
                         "&nbsp;"+getResources().getString(R.string.total)+ "&nbsp; &nbsp; &nbsp; &nbsp; &nbsp;" +
-                        String.format("%.03f", (extraCharge+ Double.parseDouble(bill.getTotal_price()))) +coin+
+                        String.format("%.03f", (extraCharge+ Double.parseDouble(bill.getTotal_price()) + Double.parseDouble(bill.getCharge_cost()))) +coin+
                         "&nbsp; &nbsp; &nbsp;"+
                         "</font></p>"+
 
@@ -313,7 +313,7 @@ public class Bill_Print  extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     Bill_Response bill_response = response.body();
 
-                    if (bill_response.getSuccess() == 1) {
+                    if (bill_response != null && bill_response.getSuccess() == 1) {
                         ArrayList<Bill_Response.Bill_Model> billModels = bill_response.getProduct();
                         // Only the first Bill_Model is used. A success flag other than 1 or an
                         // empty list leaves the page blank and the print button inactive.
@@ -427,7 +427,7 @@ public class Bill_Print  extends AppCompatActivity {
                 public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
                     progressBar.setVisibility(View.GONE);
                     Activation_Check activation_check = response.body();
-                    if (activation_check.getSuccess() == 1) {
+                    if (activation_check != null && activation_check.getSuccess() == 1) {
                         Log.d("jjjjjjjjj","paaaaid");
                     }
                 }

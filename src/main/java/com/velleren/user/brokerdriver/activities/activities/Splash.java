@@ -24,6 +24,8 @@ public class Splash extends Activity {
     Context context;
     private static int SPLASH_TIME_OUT = 2000;
     ConnectionDetection connectionDetection;
+    Handler handler = new Handler();
+    Runnable route;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +45,7 @@ public class Splash extends Activity {
 
         connectionDetection = new ConnectionDetection(context);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(route = new Runnable() {
 
             /*
              * Showing splash screen with a timer.
@@ -84,6 +86,19 @@ public class Splash extends Activity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the splash before its wait ends cancels the routing; coming back waits again.
+        handler.removeCallbacks(route);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(route, SPLASH_TIME_OUT);
     }
 
 }
