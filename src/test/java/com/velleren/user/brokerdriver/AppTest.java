@@ -138,6 +138,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Goes back from the shown screen once its calls are answered, then lets the answers reach the app. */
+    protected static void leaveBeforeTheAnswers(AppCompatActivity activity) {
+        answersWaiting();
+        activity.onBackPressed();
+        shown(activity);
+        answersArrive();
+    }
+
     /** Lets the answers that have come in reach the app. */
     protected static void answersArrive() {
         answersWaiting();

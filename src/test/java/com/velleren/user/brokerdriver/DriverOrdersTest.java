@@ -347,10 +347,7 @@ public class DriverOrdersTest extends AppTest {
         server.stop();
         shadowOf(main).clickMenuItem(R.id.past_orders);
         assertTrue(shown(main) instanceof Past_orders);
-        answersWaiting();
-        main.onBackPressed();
-        shown(main);
-        answersArrive();
+        leaveBeforeTheAnswers(main);
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
     }
 

@@ -240,9 +240,6 @@ public class ReportsTest extends AppTest {
         server.stop();
         shadowOf(a).clickMenuItem(R.id.reports);
         shown(a);
-        answersWaiting();
-        a.onBackPressed();
-        shown(a);
-        answersArrive();
+        leaveBeforeTheAnswers(a);
     }
 }

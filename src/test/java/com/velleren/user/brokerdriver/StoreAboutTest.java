@@ -166,28 +166,19 @@ public class StoreAboutTest extends AppTest {
         pickCategory(a, 1, false);
         pickSource(a, 1);
         save(a, "3");
-        answersWaiting();
-        a.onBackPressed();
-        shown(a);
-        answersArrive();
+        leaveBeforeTheAnswers(a);
 
         shadowOf(a).clickMenuItem(R.id.add_store);
         shown(a);
         pickCategory(a, 2, true);
         save(a, "2");
-        answersWaiting();
-        a.onBackPressed();
-        shown(a);
-        answersArrive();
+        leaveBeforeTheAnswers(a);
         assertEquals(List.of("2 2 3 pull-from-supplier", "2 3 2 add-to-store"), movements());
 
         server.stop();
         shadowOf(a).clickMenuItem(R.id.about);
         shown(a);
-        answersWaiting();
-        a.onBackPressed();
-        shown(a);
-        answersArrive();
+        leaveBeforeTheAnswers(a);
     }
 
     @Test
