@@ -75,7 +75,7 @@ public class Address_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             this.view = view;
 
-            text = (TextView) this.view.findViewById(R.id.name);
+            text = this.view.findViewById(R.id.name);
             // mContext must be an AppCompatActivity; any other Context throws ClassCastException
             // here when the first row is created.
             fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();

@@ -73,8 +73,8 @@ public class Categories_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             this.view = view;
 
-            name = (TextView) this.view.findViewById(R.id.name);
-            image=(ImageView)this.view.findViewById(R.id.arrow);
+            name = this.view.findViewById(R.id.name);
+            image= this.view.findViewById(R.id.arrow);
             // mContext must be an AppCompatActivity, or this cast throws ClassCastException when
             // the first holder is built.
             fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();

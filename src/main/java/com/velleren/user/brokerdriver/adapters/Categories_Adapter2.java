@@ -84,8 +84,8 @@ public class Categories_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             this.view = view;
 
-            name = (TextView) this.view.findViewById(R.id.name);
-            image = (ImageView) this.view.findViewById(R.id.icon);
+            name = this.view.findViewById(R.id.name);
+            image = this.view.findViewById(R.id.icon);
             // mContext must be an AppCompatActivity, or this cast throws ClassCastException when
             // the first holder is built.
             fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();

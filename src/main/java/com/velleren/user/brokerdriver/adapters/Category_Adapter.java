@@ -90,8 +90,8 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             this.view = view;
 
-            text = (TextView) this.view.findViewById(R.id.text);
-            cb=(CheckBox)this.view.findViewById(R.id.cb);
+            text = this.view.findViewById(R.id.text);
+            cb= this.view.findViewById(R.id.cb);
             // mContext must be an AppCompatActivity, or this cast throws ClassCastException when
             // the first holder is built.
             fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();

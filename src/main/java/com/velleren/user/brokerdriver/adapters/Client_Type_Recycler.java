@@ -72,7 +72,7 @@ public class Client_Type_Recycler extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             this.view = view;
 
-            name = (TextView) this.view.findViewById(R.id.name);
+            name = this.view.findViewById(R.id.name);
             // mContext must be an AppCompatActivity, or this cast throws ClassCastException when
             // the first holder is built.
             fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();

@@ -71,7 +71,7 @@ public class Clients_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             this.view = view;
 
-            text = (TextView) this.view.findViewById(R.id.name);
+            text = this.view.findViewById(R.id.name);
             // mContext must be an AppCompatActivity, or this cast throws ClassCastException when
             // the first holder is built.
             fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();

@@ -49,7 +49,7 @@ public class Order_report_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
             view.findViewById(R.id.arrow).setVisibility(View.GONE);
         }
     }

@@ -48,7 +48,7 @@ public class About extends Fragment {
         activity1 = (AppCompatActivity) getActivity();
         // The toolbar lives in the activity layout, not in this fragment's view, so it is looked
         // up through getActivity().
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.about));

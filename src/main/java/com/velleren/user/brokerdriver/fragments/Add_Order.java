@@ -138,9 +138,9 @@ public class Add_Order extends Fragment implements Get_Client {
         view = inflater.inflate(R.layout.fragment_add__order, container, false);
         context = getContext();
         activity1 = ((AppCompatActivity) getActivity());
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.add_order));
         init();
         // In edit mode client and address_model are placeholders that carry only their ids.
@@ -945,7 +945,7 @@ public class Add_Order extends Fragment implements Get_Client {
      * lists start empty, so opening a dropdown before its data arrives shows nothing.
      */
     private void init() {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
         connectionDetection = new ConnectionDetection(context);
@@ -953,42 +953,42 @@ public class Add_Order extends Fragment implements Get_Client {
         suggested = new ArrayList<>();
         satff_list = new ArrayList<>();
         satff_suggested_list = new ArrayList<>();
-        arrow1 = (ImageView) view.findViewById(R.id.arrow1);
-        arrow2 = (ImageView) view.findViewById(R.id.arrow2);
-        arrow3 = (ImageView) view.findViewById(R.id.arrow3);
-        arrow4 = (ImageView) view.findViewById(R.id.arrow4);
-        arrow5 = (ImageView) view.findViewById(R.id.arrow5);
-        arrow6 = (ImageView) view.findViewById(R.id.arrow6);
+        arrow1 = view.findViewById(R.id.arrow1);
+        arrow2 = view.findViewById(R.id.arrow2);
+        arrow3 = view.findViewById(R.id.arrow3);
+        arrow4 = view.findViewById(R.id.arrow4);
+        arrow5 = view.findViewById(R.id.arrow5);
+        arrow6 = view.findViewById(R.id.arrow6);
 
-        client_name = (AutoCompleteTextView) view.findViewById(R.id.client_name);
-        client_recycler = (RecyclerView) view.findViewById(R.id.clients_recycler);
-        client_address = (TextView) view.findViewById(R.id.client_address);
-        address_recycler = (RecyclerView) view.findViewById(R.id.address_recycler);
-        dest_name = (AutoCompleteTextView) view.findViewById(R.id.dest_name);
-        dest_recycler = (RecyclerView) view.findViewById(R.id.dest_recycler);
-        type_recycler = (RecyclerView) view.findViewById(R.id.type_recycler);
-        client_type = (TextView) view.findViewById(R.id.client_tpe);
-        categories_recycler = (RecyclerView) view.findViewById(R.id.cat_recycler);
-        category = (TextView) view.findViewById(R.id.category);
-        cats_recycler = (RecyclerView) view.findViewById(R.id.cats_recycler);
-        charge = (TextView) view.findViewById(R.id.charge_cost);
-        total = (TextView) view.findViewById(R.id.total_after_cost);
-        order_source = (TextView) view.findViewById(R.id.order_source);
-        source_recycler = (RecyclerView) view.findViewById(R.id.source_recycler);
-        quantity = (EditText) view.findViewById(R.id.quantity);
-        discount = (EditText) view.findViewById(R.id.discount);
+        client_name = view.findViewById(R.id.client_name);
+        client_recycler = view.findViewById(R.id.clients_recycler);
+        client_address = view.findViewById(R.id.client_address);
+        address_recycler = view.findViewById(R.id.address_recycler);
+        dest_name = view.findViewById(R.id.dest_name);
+        dest_recycler = view.findViewById(R.id.dest_recycler);
+        type_recycler = view.findViewById(R.id.type_recycler);
+        client_type = view.findViewById(R.id.client_tpe);
+        categories_recycler = view.findViewById(R.id.cat_recycler);
+        category = view.findViewById(R.id.category);
+        cats_recycler = view.findViewById(R.id.cats_recycler);
+        charge = view.findViewById(R.id.charge_cost);
+        total = view.findViewById(R.id.total_after_cost);
+        order_source = view.findViewById(R.id.order_source);
+        source_recycler = view.findViewById(R.id.source_recycler);
+        quantity = view.findViewById(R.id.quantity);
+        discount = view.findViewById(R.id.discount);
         // Default quantity; add and confirm reset it to this value.
         quantity.setText("1");
-        add = (RelativeLayout) view.findViewById(R.id.add);
-        date = (TextView) view.findViewById(R.id.date);
-        time = (TextView) view.findViewById(R.id.time);
-        total_button = (Button) view.findViewById(R.id.total);
-        total_after = (TextView) view.findViewById(R.id.total_after);
-        total_before = (TextView) view.findViewById(R.id.total_before);
-        confirm = (Button) view.findViewById(R.id.confirm);
-        notes_txt = (EditText) view.findViewById(R.id.notes);
-        paid = (CheckBox) view.findViewById(R.id.paid);
-        not_paid = (CheckBox) view.findViewById(R.id.no_paid);
+        add = view.findViewById(R.id.add);
+        date = view.findViewById(R.id.date);
+        time = view.findViewById(R.id.time);
+        total_button = view.findViewById(R.id.total);
+        total_after = view.findViewById(R.id.total_after);
+        total_before = view.findViewById(R.id.total_before);
+        confirm = view.findViewById(R.id.confirm);
+        notes_txt = view.findViewById(R.id.notes);
+        paid = view.findViewById(R.id.paid);
+        not_paid = view.findViewById(R.id.no_paid);
         cats = new ArrayList<>();
         sources = new ArrayList<>();
     }

@@ -79,7 +79,7 @@ public class Admin_home extends Fragment {
     private void init() {
         context = getContext();
         activity1 = (AppCompatActivity) getActivity();
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.home));

@@ -47,7 +47,7 @@ public class Current_orders extends Fragment {
         AppCompatActivity activity1 = (AppCompatActivity) getActivity();
         Toolbar toolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        TextView title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.current_orders));
         image = view.findViewById(R.id.image);
         recyclerView = view.findViewById(R.id.recycler);

@@ -109,9 +109,9 @@ public class Daily_Reports extends Fragment {
         view = inflater.inflate(R.layout.fragment_daily__reports, container, false);
         context = getContext();
         activity1 = (AppCompatActivity) getActivity();
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.report));
 
         // init reads context and activity1, so it must run after both are assigned above.
@@ -147,7 +147,7 @@ public class Daily_Reports extends Fragment {
                 // The pickers start from day_cut, month_cut and year_cut. These are set only in
                 // onCreateView to today, so reopening the popup after saving another day starts at
                 // today again.
-                day_picker = (MaterialNumberPicker) date_view.findViewById(R.id.day);
+                day_picker = date_view.findViewById(R.id.day);
                 day_picker.setMaxValue(31);
                 day_picker.setMinValue(1);
                 day_picker.setWrapSelectorWheel(true);
@@ -161,7 +161,7 @@ public class Daily_Reports extends Fragment {
                     }
                 });
 
-                month_picker = (NumberPicker) date_view.findViewById(R.id.month);
+                month_picker = date_view.findViewById(R.id.month);
                 if (getActivity().getSharedPreferences("pref", 0).getString("lang", "").equals("en")) {
                     arrayString = new String[]{"January", "February", "March", "April",
                             "May", "June", "July", "August", "September",
@@ -192,7 +192,7 @@ public class Daily_Reports extends Fragment {
                 });
 
 
-                year_picker = (NumberPicker) date_view.findViewById(R.id.year);
+                year_picker = date_view.findViewById(R.id.year);
                 // The year wheel covers only 2017 to 2030, so today's year must fall within this
                 // range.
                 year_picker.setMaxValue(2030);
@@ -207,7 +207,7 @@ public class Daily_Reports extends Fragment {
                     }
                 });
 
-                RelativeLayout save = (RelativeLayout) date_view.findViewById(R.id.save);
+                RelativeLayout save = date_view.findViewById(R.id.save);
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -258,33 +258,33 @@ public class Daily_Reports extends Fragment {
         fragmentManager = activity1.getSupportFragmentManager();
         preferences = context.getSharedPreferences("pref", 0);
         restoredText = preferences.getString("lang", "");
-        message = (TextView) view.findViewById(R.id.message);
+        message = view.findViewById(R.id.message);
         message.setVisibility(View.INVISIBLE);
-        date = (TextView) view.findViewById(R.id.date);
-        total_rel = (RelativeLayout) view.findViewById(R.id.total_rel);
-        paid_rel = (RelativeLayout) view.findViewById(R.id.paid_rel);
+        date = view.findViewById(R.id.date);
+        total_rel = view.findViewById(R.id.total_rel);
+        paid_rel = view.findViewById(R.id.paid_rel);
 
-        txt1 = (TextView) view.findViewById(R.id.txt1);
-        txt2 = (TextView) view.findViewById(R.id.txt2);
-        txt3 = (TextView) view.findViewById(R.id.txt3);
-        txt4 = (TextView) view.findViewById(R.id.txt4);
-        txt8 = (TextView) view.findViewById(R.id.txt8);
-        txt9 = (TextView) view.findViewById(R.id.txt9);
-        after1 = (TextView) view.findViewById(R.id.after1);
-        after2 = (TextView) view.findViewById(R.id.after2);
-        total = (TextView) view.findViewById(R.id.total);
-        total_cost = (TextView) view.findViewById(R.id.total_cost);
-        paid = (TextView) view.findViewById(R.id.paid);
-        no_paid = (TextView) view.findViewById(R.id.no_paid);
-        paid_cost = (TextView) view.findViewById(R.id.paid_cost);
+        txt1 = view.findViewById(R.id.txt1);
+        txt2 = view.findViewById(R.id.txt2);
+        txt3 = view.findViewById(R.id.txt3);
+        txt4 = view.findViewById(R.id.txt4);
+        txt8 = view.findViewById(R.id.txt8);
+        txt9 = view.findViewById(R.id.txt9);
+        after1 = view.findViewById(R.id.after1);
+        after2 = view.findViewById(R.id.after2);
+        total = view.findViewById(R.id.total);
+        total_cost = view.findViewById(R.id.total_cost);
+        paid = view.findViewById(R.id.paid);
+        no_paid = view.findViewById(R.id.no_paid);
+        paid_cost = view.findViewById(R.id.paid_cost);
         product = new ArrayList<>();
         product_paid = new ArrayList<>();
-        recycler_all = (RecyclerView) view.findViewById(R.id.recycler_all);
+        recycler_all = view.findViewById(R.id.recycler_all);
 
         // Inflated without a parent because it becomes the content of a PopupWindow, not part of
         // this fragment's layout.
         date_view = LayoutInflater.from(getContext()).inflate(R.layout.date_popup, null);
-        print = (Button) view.findViewById(R.id.print);
+        print = view.findViewById(R.id.print);
 
     }
 

@@ -83,11 +83,11 @@ public class Orders_admin extends Fragment {
         view =  inflater.inflate(R.layout.fragment_orders_admin, container, false);
         context = getContext();
         activity1 = (AppCompatActivity) getActivity();
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.orders));
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
         connectionDetection = new ConnectionDetection(context);
@@ -107,11 +107,11 @@ public class Orders_admin extends Fragment {
         // flag stays null until a successful response with at least one order sets it to "1". Each
         // tab receives it under "flag".
         flag = null;
-        vpPager = (ViewPager) view.findViewById(R.id.pager);
+        vpPager = view.findViewById(R.id.pager);
         // The first build uses the just-created empty lists, so the pager has tabs before the
         // request returns.
         setupViewPager(vpPager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(vpPager);
         // Both branches force LTR; only the starting tab differs. Because setupViewPager adds
         // current orders first, "ar" starts on tab 1 (past orders) and every other value starts on

@@ -54,9 +54,9 @@ public class Past_Order_Tab extends Fragment {
                              Bundle savedInstanceState) {
         view =  inflater.inflate(R.layout.fragment_past__order__tab, container, false);
 
-        image = (ImageView) view.findViewById(R.id.image);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        message = (TextView) view.findViewById(R.id.message);
+        image = view.findViewById(R.id.image);
+        recyclerView = view.findViewById(R.id.recycler);
+        message = view.findViewById(R.id.message);
         context  = getContext();
 
         // With no orders the empty-state text and image are shown only when flag is non-null. Any

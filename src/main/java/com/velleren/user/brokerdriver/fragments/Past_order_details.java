@@ -79,30 +79,30 @@ public class Past_order_details extends Fragment {
         context = getContext();
         activity1 = (AppCompatActivity) getActivity();
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
 
         title.setText(getResources().getString(R.string.details));
 
         connectionDetection = new ConnectionDetection(context);
 
-        TextView id = (TextView) view.findViewById(R.id.id);
-        TextView quantity = (TextView) view.findViewById(R.id.quantity);
-        TextView date = (TextView) view.findViewById(R.id.date);
-        TextView client_name = (TextView) view.findViewById(R.id.client_name);
-        TextView client_phone = (TextView) view.findViewById(R.id.client_phone);
-        note_txt = (TextView) view.findViewById(R.id.note_txt);
+        TextView id = view.findViewById(R.id.id);
+        TextView quantity = view.findViewById(R.id.quantity);
+        TextView date = view.findViewById(R.id.date);
+        TextView client_name = view.findViewById(R.id.client_name);
+        TextView client_phone = view.findViewById(R.id.client_phone);
+        note_txt = view.findViewById(R.id.note_txt);
 
-        cost = (Button) view.findViewById(R.id.cost);
-        total = (TextView) view.findViewById(R.id.total);
-        order_by = (TextView) view.findViewById(R.id.order_by);
-        status_ = (TextView) view.findViewById(R.id.status_);
-        txt9 = (TextView) view.findViewById(R.id.txt9);
-        txt10 = (TextView) view.findViewById(R.id.txt10);
-        discount = (TextView) view.findViewById(R.id.discount);
-        after_discount = (TextView) view.findViewById(R.id.after_discount);
-        order_source = (TextView) view.findViewById(R.id.order_source);
+        cost = view.findViewById(R.id.cost);
+        total = view.findViewById(R.id.total);
+        order_by = view.findViewById(R.id.order_by);
+        status_ = view.findViewById(R.id.status_);
+        txt9 = view.findViewById(R.id.txt9);
+        txt10 = view.findViewById(R.id.txt10);
+        discount = view.findViewById(R.id.discount);
+        after_discount = view.findViewById(R.id.after_discount);
+        order_source = view.findViewById(R.id.order_source);
 
 
         // The total is parsed as a float and formatted to three decimals in the default locale,
@@ -164,11 +164,11 @@ public class Past_order_details extends Fragment {
                             ViewGroup.LayoutParams.MATCH_PARENT, true
                     );
 
-                    Button yes = (Button) popupView.findViewById(R.id.yes);
+                    Button yes = popupView.findViewById(R.id.yes);
                     yes.setText(getResources().getString(R.string.paid_yes));
-                    Button no = (Button) popupView.findViewById(R.id.no);
+                    Button no = popupView.findViewById(R.id.no);
                     no.setText(getResources().getString(R.string.paid_no));
-                    TextView text = (TextView) popupView.findViewById(R.id.text);
+                    TextView text = popupView.findViewById(R.id.text);
                     text.setText(getResources().getString(R.string.paid_txt));
                     // "No" prints the bill with status "0" and leaves the order unpaid.
                     no.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class Past_order_details extends Fragment {
                 }
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
 
         // The adapter and layout manager are set only when the order has items.
         if (order.getItems().size() > 0) {
@@ -223,20 +223,20 @@ public class Past_order_details extends Fragment {
         client_name.setText(order.getClient_name());
         client_phone.setText(order.getClient_phone());
 
-        RelativeLayout regionlayout = (RelativeLayout) view.findViewById(R.id.region);
-        RelativeLayout roadlayout = (RelativeLayout) view.findViewById(R.id.road);
-        RelativeLayout blocklayout = (RelativeLayout) view.findViewById(R.id.block);
-        RelativeLayout buildinglayout = (RelativeLayout) view.findViewById(R.id.building);
-        RelativeLayout villalayout = (RelativeLayout) view.findViewById(R.id.villa);
-        RelativeLayout flatlayout = (RelativeLayout) view.findViewById(R.id.flat);
-        RelativeLayout addresslayout = (RelativeLayout) view.findViewById(R.id.address);
+        RelativeLayout regionlayout = view.findViewById(R.id.region);
+        RelativeLayout roadlayout = view.findViewById(R.id.road);
+        RelativeLayout blocklayout = view.findViewById(R.id.block);
+        RelativeLayout buildinglayout = view.findViewById(R.id.building);
+        RelativeLayout villalayout = view.findViewById(R.id.villa);
+        RelativeLayout flatlayout = view.findViewById(R.id.flat);
+        RelativeLayout addresslayout = view.findViewById(R.id.address);
 
-        TextView region_ = (TextView) view.findViewById(R.id.region_txt);
-        TextView road_ = (TextView) view.findViewById(R.id.road_txt);
-        TextView block_ = (TextView) view.findViewById(R.id.block_txt);
-        TextView building_ = (TextView) view.findViewById(R.id.building_txt);
-        TextView villa_ = (TextView) view.findViewById(R.id.villa_txt);
-        TextView flat_ = (TextView) view.findViewById(R.id.flat_txt);
+        TextView region_ = view.findViewById(R.id.region_txt);
+        TextView road_ = view.findViewById(R.id.road_txt);
+        TextView block_ = view.findViewById(R.id.block_txt);
+        TextView building_ = view.findViewById(R.id.building_txt);
+        TextView villa_ = view.findViewById(R.id.villa_txt);
+        TextView flat_ = view.findViewById(R.id.flat_txt);
 
         region_.setText(order.getRegion_name_en());
         road_.setText(order.getRoad());

@@ -86,7 +86,7 @@ public class Past_orders extends Fragment {
         activity1 = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.past_order));
 
         progressBar = view.findViewById(R.id.progressBar);

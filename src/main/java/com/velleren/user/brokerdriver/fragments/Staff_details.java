@@ -73,7 +73,7 @@ public class Staff_details extends Fragment {
         activity1 = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
-        title = (TextView) toolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         // This screen shows the home string in the shared toolbar title, not a staff-specific
         // title.
         title.setText(getResources().getString(R.string.home));

@@ -81,7 +81,7 @@ public class Strore extends Fragment implements Cat_interface {
         view = inflater.inflate(R.layout.fragment_strore, container, false);
         context = getContext();
         activity1 = (AppCompatActivity) getActivity();
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         activity1.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.pull_store));

@@ -122,7 +122,7 @@ public class Bill_Print  extends AppCompatActivity {
             coin =" BD";
         }
 
-        TextView title = (TextView)findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(getResources().getString(R.string.cost));
         itemLines=new ArrayList<>();
         price=new ArrayList<>();
@@ -133,12 +133,12 @@ public class Bill_Print  extends AppCompatActivity {
         status = getIntent().getStringExtra("status");
         connectionDetection = new ConnectionDetection(getApplicationContext());
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
-        print = (Button)findViewById(R.id.print);
+        print = findViewById(R.id.print);
 
         get_bill();
 

@@ -113,7 +113,7 @@ public class Print_report extends AppCompatActivity {
             coin=" BD";
 
         }
-        TextView t= (TextView) findViewById(R.id.title);
+        TextView t= findViewById(R.id.title);
         t.setText(getResources().getString(R.string.report));
 
         // These overwrite the "0" field defaults. A missing extra gives null, which string
@@ -135,10 +135,10 @@ public class Print_report extends AppCompatActivity {
 
         connectionDetection = new ConnectionDetection(getApplicationContext());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
-        webView = (WebView) findViewById(R.id.webview);
-        print=(Button)findViewById(R.id.print) ;
+        webView = findViewById(R.id.webview);
+        print= findViewById(R.id.print) ;
        // HTML collapses runs of ordinary spaces, so the &nbsp; runs are the only column spacing.
        // The Arabic header lists amount, rate, qty, item, which is the reverse of the English
        // item, qty, rate, amount.
