@@ -99,8 +99,7 @@ public class SharedPrefManager {
     }
     public String Adv_Check(){
         SharedPreferences sharedPreferences= mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
-        String s=  sharedPreferences.getString(SHOW_ADV  ,null);
-        return s;
+        return sharedPreferences.getString(SHOW_ADV  ,null);
     }
     public void update_cancel(String s){
         SharedPreferences sharedPreferences= mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
@@ -112,8 +111,7 @@ public class SharedPrefManager {
     }
     public String update_check(){
         SharedPreferences sharedPreferences= mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
-        String s=  sharedPreferences.getString(SHOW_UPDATE  ,null);
-        return s;
+        return sharedPreferences.getString(SHOW_UPDATE  ,null);
     }
 
     public String get_contact(){

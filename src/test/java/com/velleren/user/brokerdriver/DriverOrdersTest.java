@@ -200,7 +200,7 @@ public class DriverOrdersTest extends AppTest {
         return shadowOf(((ImageView) details.findViewById(R.id.follow_status)).getDrawable()).getCreatedFromResId();
     }
 
-    // ---- one test a job ----
+    // ---- the driver's orders, the bill and the print ----
 
     @Test
     public void currentOrdersListTheDriversOpenOrdersOpenOneAndDeclineAnother() throws Exception {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1 to 4 and 18: Splash, Login, the device token, push messages, the home screens, language and logout. */
+/** Splash, Login, the device token, push messages, the home screens, language and logout. */
 public class SignInTest extends AppTest {
 
     private static Context app() {

@@ -162,7 +162,7 @@ public class Daily_Reports extends Fragment {
                 });
 
                 month_picker = date_view.findViewById(R.id.month);
-                if (getActivity().getSharedPreferences("pref", 0).getString("lang", "").equals("en")) {
+                if (getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE).getString("lang", "").equals("en")) {
                     arrayString = new String[]{"January", "February", "March", "April",
                             "May", "June", "July", "August", "September",
                             "October", "November", "December"};
@@ -256,7 +256,7 @@ public class Daily_Reports extends Fragment {
 
         connectionDetection = new ConnectionDetection(context);
         fragmentManager = activity1.getSupportFragmentManager();
-        preferences = context.getSharedPreferences("pref", 0);
+        preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
         message = view.findViewById(R.id.message);
         message.setVisibility(View.INVISIBLE);

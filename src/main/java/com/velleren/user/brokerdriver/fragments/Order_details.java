@@ -287,7 +287,7 @@ public class Order_details extends Fragment {
                 // Bill_Print as the "status" extra, "1" for paid and "0" for not.
                 if("0".equals(order.getPaid_or_no())){
 
-                    LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.alert_popup, null);
                    // The popup fills the parent and is focusable, so it takes input while shown.
                    popupWindow = new PopupWindow(popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
@@ -520,7 +520,7 @@ public class Order_details extends Fragment {
 
     public boolean isPermissionGranted() {
         // CALL_PHONE is a runtime permission only from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
                 return true;

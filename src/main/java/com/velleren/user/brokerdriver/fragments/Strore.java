@@ -171,7 +171,7 @@ public class Strore extends Fragment implements Cat_interface {
         cat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View container = inflater.inflate(R.layout.cat_popup, null);
                 popupWindow = new PopupWindow(container, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                 // The adapter gets this fragment as its Cat_interface, so a tapped row comes back

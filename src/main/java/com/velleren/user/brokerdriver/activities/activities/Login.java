@@ -89,7 +89,7 @@ public class Login  extends Activity {
 
         setContentView(R.layout.activity_login);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().
                     setNavigationBarColor(ContextCompat.getColor(this, R.color.text));
         }

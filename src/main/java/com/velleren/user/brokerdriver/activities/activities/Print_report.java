@@ -64,7 +64,7 @@ public class Print_report extends AppCompatActivity {
         // The locale is applied before setContentView so the inflated layout uses strings in the
         // chosen language. Only "ar" selects Arabic, right alignment and the Arabic currency word;
         // any other value, or a missing key, gives English, left alignment and " BD".
-        preferences = getSharedPreferences("pref", 0);// 0 - for private mode
+        preferences = getSharedPreferences("pref", MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
         if (restoredText.equals("ar")) {
             Resources res = this.getResources();
@@ -90,7 +90,7 @@ public class Print_report extends AppCompatActivity {
         setContentView(R.layout.activity_print_report);
         // Applies the same choice again after inflation, so align and coin end up with the same
         // values as above.
-        preferences = getSharedPreferences("pref", 0);// 0 - for private mode
+        preferences = getSharedPreferences("pref", MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
         if (restoredText.equals("ar")) {
             Resources res = this.getResources();
