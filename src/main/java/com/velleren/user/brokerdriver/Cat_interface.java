@@ -1,5 +1,5 @@
 package com.velleren.user.brokerdriver;
 
 public interface Cat_interface {
-    void get_id(String id , String price);
+    void get_id(String name , String id);
 }

@@ -12,7 +12,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     private static final String TAG = "FirebaseIDService";
 
     Context context;
-    Login lo;
+    Login login;
 
     public FirebaseIDService() {
     }
@@ -21,8 +21,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         this.context = context;
     }
 
-    public FirebaseIDService(Login lo) {
-        this.lo = lo;
+    public FirebaseIDService(Login login) {
+        this.login = login;
     }
 
     @Override

@@ -24,20 +24,20 @@ import java.util.ArrayList;
  */
 public class Address_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Clients_Response.Address_Model> advs;
+    private ArrayList<Clients_Response.Address_Model> addresses;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
-    Get_Client cat_interface;
+    Get_Client get_client;
     PopupWindow popupWindow;
     String type;
     /**
      * The list is kept by reference, so row count and contents follow the caller's list. The
      * caller must send a notify call after changing it for the rows to redraw.
      */
-    public Address_Adapter(Context activity, ArrayList<Clients_Response.Address_Model> advs,Get_Client cat_interface) {
-        this.advs = advs;
+    public Address_Adapter(Context activity, ArrayList<Clients_Response.Address_Model> addresses,Get_Client get_client) {
+        this.addresses = addresses;
         this.mContext = activity;
-        this.cat_interface=cat_interface;
+        this.get_client=get_client;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -49,20 +49,20 @@ public class Address_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Labels come from string resources and the building is appended with no label. For
         // example, ids 12, 3, 45 and building 7 show as "<region>:12 , <block>:3 , <road>:45,7".
-        final Clients_Response.Address_Model categories_model = advs.get(position);
+        final Clients_Response.Address_Model address = addresses.get(position);
 
 
-        ((MyViewHolder) holder).text.setText(mContext.getResources().getString(R.string.region)+":"+categories_model.getRegion_id()+" , "+
-                mContext.getResources().getString(R.string.block)+":"+categories_model.getBlock()
-                +" , "+mContext.getResources().getString(R.string.road)+":"+categories_model.getRoad()+","+
-                categories_model.getBuilding());
+        ((MyViewHolder) holder).text.setText(mContext.getResources().getString(R.string.region)+":"+address.getRegion_id()+" , "+
+                mContext.getResources().getString(R.string.block)+":"+address.getBlock()
+                +" , "+mContext.getResources().getString(R.string.road)+":"+address.getRoad()+","+
+                address.getBuilding());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return addresses.size();
     }
 
 
@@ -86,7 +86,7 @@ public class Address_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // The position is read at tap time, so the address passed is the one the row
                     // shows now, not the one it was created for.
-                    cat_interface.get_Address( advs.get(getLayoutPosition()));
+                    get_client.get_Address( addresses.get(getLayoutPosition()));
                 }
             });
 

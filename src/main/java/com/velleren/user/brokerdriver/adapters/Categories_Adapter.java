@@ -26,19 +26,19 @@ import java.util.ArrayList;
  */
 public class Categories_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Categories_Response.Categories_model> advs;
+    private ArrayList<Categories_Response.Categories_model> categories;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
-    Get_Client g;
+    Get_Client get_client;
     PopupWindow popupWindow;
     /**
      * Holds the caller's list by reference; the row count and contents follow that list once the
      * caller sends a notify call.
      */
-    public Categories_Adapter(Context activity, ArrayList<Categories_Response.Categories_model> advs,Get_Client g) {
-        this.advs = advs;
+    public Categories_Adapter(Context activity, ArrayList<Categories_Response.Categories_model> categories,Get_Client get_client) {
+        this.categories = categories;
         this.mContext = activity;
-        this.g=g;
+        this.get_client=get_client;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -48,7 +48,7 @@ public class Categories_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Categories_Response.Categories_model categories_model = advs.get(position);
+        final Categories_Response.Categories_model categories_model = categories.get(position);
         SharedPreferences pref = ((AppCompatActivity) mContext).getSharedPreferences("pref", Context.MODE_PRIVATE);
         String language = pref.getString("lang", "");
         // A null category name leaves the row's text as it was. Otherwise name "Oil" with price 5
@@ -60,7 +60,7 @@ public class Categories_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return categories.size();
     }
 
 
@@ -85,7 +85,7 @@ public class Categories_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     // The position is looked up at tap time so the model matches the row as it is
                     // currently laid out.
-                    g.get_cat( advs.get(getLayoutPosition()));
+                    get_client.get_cat( categories.get(getLayoutPosition()));
                 }
             });
             // The shared row layout's arrow is hidden on every row; tapping the row is its only

@@ -26,20 +26,20 @@ import java.util.ArrayList;
  */
 public class Categories_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Categories_Response.Categories_model> advs;
+    private ArrayList<Categories_Response.Categories_model> categories;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
-    Get_Client g;
+    Get_Client get_client;
     PopupWindow popupWindow;
 
     /**
      * Holds the caller's list by reference; the row count follows it only after the caller sends a
      * notify call.
      */
-    public Categories_Adapter2(Context activity, ArrayList<Categories_Response.Categories_model> advs, Get_Client g) {
-        this.advs = advs;
+    public Categories_Adapter2(Context activity, ArrayList<Categories_Response.Categories_model> categories, Get_Client get_client) {
+        this.categories = categories;
         this.mContext = activity;
-        this.g = g;
+        this.get_client = get_client;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class Categories_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final Categories_Response.Categories_model categories_model = advs.get(position);
+        final Categories_Response.Categories_model categories_model = categories.get(position);
         SharedPreferences pref = ((AppCompatActivity) mContext).getSharedPreferences("pref", Context.MODE_PRIVATE);
         String language = pref.getString("lang", "");
         // Quantity 3, name "Oil" and price 5 give "3X Oil - 5". A null name leaves the text
@@ -64,14 +64,14 @@ public class Categories_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Passes the index this row was bound with, not the model. The listener is
                 // replaced on every bind, so a recycled row reports its latest bind. The caller
                 // must refresh the list after a removal so indices stay aligned.
-                g.remove_cat(position);
+                get_client.remove_cat(position);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return categories.size();
     }
 
 
@@ -94,7 +94,7 @@ public class Categories_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    g.get_cat(advs.get(getLayoutPosition()));
+                    get_client.get_cat(categories.get(getLayoutPosition()));
                 }
             });
             // Every row shows the delete drawable in the icon slot, which marks the icon as the

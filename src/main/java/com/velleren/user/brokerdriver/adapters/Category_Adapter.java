@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Categories_Response.Categories_model> advs;
+    private ArrayList<Categories_Response.Categories_model> categories;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
     Cat_interface cat_interface;
@@ -35,8 +35,8 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Keeps the caller's list by reference; rows follow its contents after a notify call.
      */
-    public Category_Adapter(Context activity, ArrayList<Categories_Response.Categories_model> advs,Cat_interface cat_interface) {
-        this.advs = advs;
+    public Category_Adapter(Context activity, ArrayList<Categories_Response.Categories_model> categories,Cat_interface cat_interface) {
+        this.categories = categories;
         this.mContext = activity;
         this.cat_interface=cat_interface;
     }
@@ -48,7 +48,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final Categories_Response.Categories_model categories_model = advs.get(position);
+        final Categories_Response.Categories_model categories_model = categories.get(position);
 
 
         ((MyViewHolder) holder).text.setText(categories_model.getName());
@@ -65,7 +65,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     checked = position;
                     // Uses the position captured at bind time. The listener is reset on every
                     // bind, so a recycled box reports the row it was last bound to.
-                    cat_interface.get_id( advs.get(position).getName(),advs.get(position).getId());
+                    cat_interface.get_id( categories.get(position).getName(),categories.get(position).getId());
 
                 }
             }
@@ -76,7 +76,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return categories.size();
     }
 
 
@@ -103,7 +103,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Tapping anywhere on the row ticks the box, whose listener reports the id, so the
                 // row and the checkbox select alike; an already ticked box is reported here.
                 if (cb.isChecked()) {
-                    cat_interface.get_id( advs.get(getLayoutPosition()).getName(),advs.get(getLayoutPosition()).getId());
+                    cat_interface.get_id( categories.get(getLayoutPosition()).getName(),categories.get(getLayoutPosition()).getId());
                 } else {
                     cb.setChecked(true);
                 }

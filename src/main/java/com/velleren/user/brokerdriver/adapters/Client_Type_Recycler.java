@@ -24,19 +24,19 @@ import java.util.ArrayList;
  */
 public class Client_Type_Recycler extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Client_type_Response.Client_Type_Model> advs;
+    private ArrayList<Client_type_Response.Client_Type_Model> client_types;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
-        Get_Client g;
+        Get_Client get_client;
     PopupWindow popupWindow;
     /**
      * Keeps the caller's list by reference; the row count follows it after the caller sends a
      * notify call.
      */
-    public Client_Type_Recycler(Context activity, ArrayList<Client_type_Response.Client_Type_Model> advs,Get_Client g) {
-        this.advs = advs;
+    public Client_Type_Recycler(Context activity, ArrayList<Client_type_Response.Client_Type_Model> client_types,Get_Client get_client) {
+        this.client_types = client_types;
         this.mContext = activity;
-        this.g=g;
+        this.get_client=get_client;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -46,12 +46,12 @@ public class Client_Type_Recycler extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Client_type_Response.Client_Type_Model categories_model = advs.get(position);
+        final Client_type_Response.Client_Type_Model client_type = client_types.get(position);
         SharedPreferences pref = ((AppCompatActivity) mContext).getSharedPreferences("pref", Context.MODE_PRIVATE);
         String language = pref.getString("lang", "");
         // A null type name leaves the row blank; otherwise the name is shown alone.
-        if (categories_model.getName()!= null){
-            ((MyViewHolder) holder).name.setText(categories_model.getName());
+        if (client_type.getName()!= null){
+            ((MyViewHolder) holder).name.setText(client_type.getName());
         } else {
             ((MyViewHolder) holder).name.setText("");
         }
@@ -59,7 +59,7 @@ public class Client_Type_Recycler extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return client_types.size();
     }
 
 
@@ -83,7 +83,7 @@ public class Client_Type_Recycler extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     // The position is read at tap time, so the type passed matches the row as it
                     // is currently laid out.
-                    g.get_Type( advs.get(getLayoutPosition()));
+                    get_client.get_Type( client_types.get(getLayoutPosition()));
                 }
             });
 

@@ -23,19 +23,19 @@ import java.util.ArrayList;
  */
 public class Clients_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Clients_Response.Client_Model> advs;
+    private ArrayList<Clients_Response.Client_Model> clients;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
-    Get_Client cat_interface;
+    Get_Client get_client;
     PopupWindow popupWindow;
     String type;
     /**
      * Keeps the caller's list by reference; rows follow its contents after a notify call.
      */
-    public Clients_Adapter(Context activity, ArrayList<Clients_Response.Client_Model> advs,Get_Client cat_interface) {
-        this.advs = advs;
+    public Clients_Adapter(Context activity, ArrayList<Clients_Response.Client_Model> clients,Get_Client get_client) {
+        this.clients = clients;
         this.mContext = activity;
-        this.cat_interface=cat_interface;
+        this.get_client=get_client;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -47,18 +47,18 @@ public class Clients_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Name "A" and phone "555" show as "A : 555". String concatenation turns a null name or
         // phone into the text "null".
-        final Clients_Response.Client_Model categories_model = advs.get(position);
+        final Clients_Response.Client_Model client = clients.get(position);
 
 
-        ((MyViewHolder) holder).text.setText(categories_model.getClient_name()
-        +" : "+categories_model.getClient_phone());
+        ((MyViewHolder) holder).text.setText(client.getClient_name()
+        +" : "+client.getClient_phone());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return clients.size();
     }
 
 
@@ -82,7 +82,7 @@ public class Clients_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // The position is read at tap time so the client passed matches the row
                     // currently shown.
-                    cat_interface.get_Client( advs.get(getLayoutPosition()));
+                    get_client.get_Client( clients.get(getLayoutPosition()));
                 }
             });
 

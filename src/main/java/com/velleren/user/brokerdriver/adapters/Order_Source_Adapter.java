@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 public class Order_Source_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Order_source_Response.Order_Source> advs;
-    Get_Client g;
+    private ArrayList<Order_source_Response.Order_Source> sources;
+    Get_Client get_client;
 
-    public Order_Source_Adapter(Context activity, ArrayList<Order_source_Response.Order_Source> advs, Get_Client g) {
-        this.advs = advs;
+    public Order_Source_Adapter(Context activity, ArrayList<Order_source_Response.Order_Source> sources, Get_Client get_client) {
+        this.sources = sources;
         this.mContext = activity;
-        this.g = g;
+        this.get_client = get_client;
     }
 
     @Override
@@ -36,12 +36,12 @@ public class Order_Source_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((MyViewHolder) holder).name.setText(advs.get(position).getName_en());
+        ((MyViewHolder) holder).name.setText(sources.get(position).getName_en());
     }
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return sources.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -53,7 +53,7 @@ public class Order_Source_Adapter extends RecyclerView.Adapter<RecyclerView.View
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    g.get_Source(advs.get(getLayoutPosition()));
+                    get_client.get_Source(sources.get(getLayoutPosition()));
                 }
             });
         }

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class Order_report_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Report_Response.Order_report> advs;
+    private ArrayList<Report_Response.Order_report> reports;
 
-    public Order_report_Adapter(Context context, ArrayList<Report_Response.Order_report> advs) {
-        this.advs = advs;
+    public Order_report_Adapter(Context context, ArrayList<Report_Response.Order_report> reports) {
+        this.reports = reports;
         this.mContext = context;
     }
 
@@ -34,14 +34,14 @@ public class Order_report_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Report_Response.Order_report order = advs.get(position);
+        Report_Response.Order_report order = reports.get(position);
         ((MyViewHolder) holder).name.setText("order id: " + order.getOrder_id() + " - " + order.getClient_name()
                 + " - " + order.getNet_price() + mContext.getResources().getString(R.string.coin));
     }
 
     @Override
     public int getItemCount() {
-        return Math.max(advs.size() - 1, 0);
+        return Math.max(reports.size() - 1, 0);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -46,7 +46,7 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     String address , admin , type;
     PopupWindow popupWindow;
     FragmentManager fragmentManager ;
-    private ArrayList<Orders_Response.Orders_Model> advs;
+    private ArrayList<Orders_Response.Orders_Model> orders;
     private final Context mContext;
 
     /**
@@ -54,8 +54,8 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * FragmentManager; any other Context throws ClassCastException here. admin and type are later
      * compared with equals, so neither may be null.
      */
-    public Past_Adapter(Context context, ArrayList<Orders_Response.Orders_Model> advs, String admin,String type) {
-        this.advs =advs;
+    public Past_Adapter(Context context, ArrayList<Orders_Response.Orders_Model> orders, String admin,String type) {
+        this.orders =orders;
         this.mContext = context ;
         this.admin = admin ;
         this.type = type ;
@@ -75,7 +75,7 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        final Orders_Response.Orders_Model order = advs.get(position);
+        final Orders_Response.Orders_Model order = orders.get(position);
         // Parts are joined with " - " and each null part is skipped. For example, region A and
         // road 5 give "<region>: A - <road>: 5". Without a region the text starts with " - ".
         String address = "" ;
@@ -149,7 +149,7 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View v) {
                 // Opens the edit screen for the position captured at bind time. It is added to the
                 // back stack so Back returns to this list.
-                fragment = Add_Order.newInstance(advs.get(position));
+                fragment = Add_Order.newInstance(orders.get(position));
                 fragmentManager.beginTransaction().replace(R.id.container, fragment)
                         .addToBackStack(null).commit();
 
@@ -186,7 +186,7 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
                     if (response.body() != null && response.body().getSuccess() == 1) {
-                        advs.remove(order);
+                        orders.remove(order);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount()
     {
-        return advs.size();
+        return orders.size();
     }
 
 
@@ -242,10 +242,10 @@ public class Past_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // The position is read at click time, so the order opened is the one the
                     // tapped row currently shows.
-                    Fragment fragment = Past_order_details.newInstance(advs.get(getLayoutPosition()),admin);
+                    Fragment fragment = Past_order_details.newInstance(orders.get(getLayoutPosition()),admin);
                     // A driver's list of orders still under way opens them to be followed.
                     if (!type.equals("past") && !admin.equals("admin")) {
-                        fragment = Order_details.newInstance(advs.get(getLayoutPosition()));
+                        fragment = Order_details.newInstance(orders.get(getLayoutPosition()));
                     }
                     fragmentManager.beginTransaction().replace(R.id.container, fragment)
                             .addToBackStack("xyz").commit();

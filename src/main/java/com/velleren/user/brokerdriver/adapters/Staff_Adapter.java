@@ -32,15 +32,15 @@ public class Staff_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     ConnectionDetection connectionDetection;
     PopupWindow popupWindow;
     FragmentManager fragmentManager ;
-    private ArrayList<Staff_Model.Staff> advs;
+    private ArrayList<Staff_Model.Staff> staff_list;
     private final Context mContext;
 
     /**
      * The context must be an AppCompatActivity, because each holder casts it to reach the support
      * FragmentManager.
      */
-    public Staff_Adapter(Context context, ArrayList<Staff_Model.Staff> advs) {
-        this.advs =advs;
+    public Staff_Adapter(Context context, ArrayList<Staff_Model.Staff> staff_list) {
+        this.staff_list =staff_list;
         this.mContext = context ;
 
     }
@@ -55,7 +55,7 @@ public class Staff_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        final Staff_Model.Staff staff = advs.get(position);
+        final Staff_Model.Staff staff = staff_list.get(position);
 
         // Shown as the count followed by the localized order word, for example "3 <order>".
         if (staff.getOrders_number()!=null){
@@ -73,7 +73,7 @@ public class Staff_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount()
     {
-        return advs.size();
+        return staff_list.size();
     }
 
 
@@ -124,7 +124,7 @@ public class Staff_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     orders.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Fragment fragment = Orders_admin.newInstance(advs.get(getLayoutPosition()));
+                            Fragment fragment = Orders_admin.newInstance(staff_list.get(getLayoutPosition()));
                             fragmentManager.beginTransaction().replace(R.id.container, fragment)
                                     .addToBackStack("xyz").commit();
                             popupWindow.dismiss();
@@ -137,7 +137,7 @@ public class Staff_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     reports.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Fragment fragment = Daily_Reports.newInstance(advs.get(getLayoutPosition()));
+                            Fragment fragment = Daily_Reports.newInstance(staff_list.get(getLayoutPosition()));
                             fragmentManager.beginTransaction().replace(R.id.container, fragment)
                                     .addToBackStack("xyz").commit();
                             popupWindow.dismiss();

@@ -21,24 +21,24 @@ import java.util.ArrayList;
 
 /**
  * Lists staff by full name using the drawer row layout. A tap hands the chosen staff entry to
- * cat_interface instead of navigating.
+ * get_client instead of navigating.
  */
 public class Staff_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ConnectionDetection connectionDetection;
     String type;
     PopupWindow popupWindow;
     FragmentManager fragmentManager;
-    Get_Client cat_interface ;
-    private ArrayList<Staff_Model.Staff> advs;
+    Get_Client get_client ;
+    private ArrayList<Staff_Model.Staff> staff_list;
     private final Context mContext;
 
     /**
-     * cat_interface must not be null, because every row tap calls it.
+     * get_client must not be null, because every row tap calls it.
      */
-    public Staff_Adapter2(Context context, ArrayList<Staff_Model.Staff> advs,Get_Client cat_interface) {
-        this.advs = advs;
+    public Staff_Adapter2(Context context, ArrayList<Staff_Model.Staff> staff_list,Get_Client get_client) {
+        this.staff_list = staff_list;
         this.mContext = context;
-        this.cat_interface = cat_interface ;
+        this.get_client = get_client ;
 
     }
 
@@ -52,7 +52,7 @@ public class Staff_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        final Staff_Model.Staff staff = advs.get(position);
+        final Staff_Model.Staff staff = staff_list.get(position);
         ((MyViewHolder)holder).text.setText(staff.getFull_name());
 
 
@@ -60,7 +60,7 @@ public class Staff_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return advs.size();
+        return staff_list.size();
     }
 
 
@@ -87,7 +87,7 @@ public class Staff_Adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The position is read at tap time, so the entry passed is the one the row
                     // shows now.
-                    cat_interface.get_Staff( advs.get(getLayoutPosition()) );
+                    get_client.get_Staff( staff_list.get(getLayoutPosition()) );
                 }
             });
         }

@@ -27,11 +27,11 @@ public class items_recycler_adapter extends RecyclerView.Adapter<RecyclerView.Vi
     ConnectionDetection connectionDetection;
     PopupWindow popupWindow;
     FragmentManager fragmentManager ;
-    private ArrayList<Orders_Response.Items_model> advs;
+    private ArrayList<Orders_Response.Items_model> items;
     private final Context mContext;
 
-    public items_recycler_adapter(Context context, ArrayList<Orders_Response.Items_model> advs) {
-        this.advs =advs;
+    public items_recycler_adapter(Context context, ArrayList<Orders_Response.Items_model> items) {
+        this.items =items;
         this.mContext = context ;
 
     }
@@ -46,34 +46,34 @@ public class items_recycler_adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        final Orders_Response.Items_model category = advs.get(position);
+        final Orders_Response.Items_model item = items.get(position);
         // The context must be an AppCompatActivity, because this cast and the one in the holder
         // throw otherwise.
         String lang = ((AppCompatActivity)mContext).getSharedPreferences("pref", Context.MODE_PRIVATE).getString("lang", "");
 
-        if (category.getCat_name()!=null){
-            ((MyViewHolder)holder).name.setText(category.getCat_name());
+        if (item.getCat_name()!=null){
+            ((MyViewHolder)holder).name.setText(item.getCat_name());
         }
-        if (category.getQuantity()!=null){
-            ((MyViewHolder)holder).quantity.setText(category.getQuantity());
+        if (item.getQuantity()!=null){
+            ((MyViewHolder)holder).quantity.setText(item.getQuantity());
         }
 
 
-        Log.d("pricee" ,category.getPrice()+"   ");
+        Log.d("pricee" ,item.getPrice()+"   ");
         // A recycled row must not keep the previous item's prices.
         ((MyViewHolder)holder).unit.setText("");
         ((MyViewHolder)holder).price.setText("");
-        if (category.getPrice()!=null){
+        if (item.getPrice()!=null){
             // Price must be numeric text, since parseFloat throws on anything else. For example,
             // 2.5 shows "2.500".
-            String unit_f = String.format("%.03f" , Float.parseFloat(category.getPrice()));
+            String unit_f = String.format("%.03f" , Float.parseFloat(item.getPrice()));
             ((MyViewHolder)holder).unit.setText(unit_f);
         }
 
-        if (category.getPrice()!=null && category.getQuantity()!=null){
+        if (item.getPrice()!=null && item.getQuantity()!=null){
             // The line total is price times quantity, so quantity must also be numeric whenever
             // both are set. For example, 1.25 × 3 shows "3.750 <coin>".
-            float total_f = Float.parseFloat(category.getPrice())*Float.parseFloat(category.getQuantity());
+            float total_f = Float.parseFloat(item.getPrice())*Float.parseFloat(item.getQuantity());
             String total = String.format("%.03f",total_f );
             ((MyViewHolder)holder).price.setText(total+" "+mContext.getResources().getString(R.string.coin));
         }
@@ -84,7 +84,7 @@ public class items_recycler_adapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount()
     {
-        return advs.size();
+        return items.size();
     }
 
 
