@@ -91,7 +91,7 @@ public interface Api_Service {
 
     @FormUrlEncoded
     @POST("add-new-order.php")
-    Call<About_Response> add_new_Ordr
+    Call<About_Response> add_new_order
             (
                     @Field("client_id") String client_id,
                     @Field("client_address_id") String client_address_id,

@@ -85,7 +85,7 @@ public class Add_Order extends Fragment implements Get_Client {
     Button total_button,confirm;
     RelativeLayout add;
     Context context;
-    ArrayList<Staff_Model.Staff> satff_list, satff_suggested_list;
+    ArrayList<Staff_Model.Staff> staff_list, staff_suggested_list;
     AppCompatActivity activity1;
     Client_type_Response.Client_Type_Model type;
     Clients_Response.Client_Model client;
@@ -173,12 +173,12 @@ public class Add_Order extends Fragment implements Get_Client {
                 cats =  new ArrayList<>();
                 for (int i=0;i<order.getItems().size();i++)
                 {
-                    Categories_Response.Categories_model  m = new Categories_Response.Categories_model();
-                    m.setQuantity(order.getItems().get(i).getQuantity());
-                    m.setPrice(order.getItems().get(i).getPrice());
-                    m.setCat_prices_id(order.getItems().get(i).getCat_price_id());
-                    m.setCat_name(order.getItems().get(i).getCat_name());
-                    cats.add(m);
+                    Categories_Response.Categories_model  cat = new Categories_Response.Categories_model();
+                    cat.setQuantity(order.getItems().get(i).getQuantity());
+                    cat.setPrice(order.getItems().get(i).getPrice());
+                    cat.setCat_prices_id(order.getItems().get(i).getCat_price_id());
+                    cat.setCat_name(order.getItems().get(i).getCat_name());
+                    cats.add(cat);
                 }
                 Categories_Adapter2 cats_adapter = new Categories_Adapter2(context, cats, Add_Order.this);
                 LinearLayoutManager cat_manager = new LinearLayoutManager(context);
@@ -234,10 +234,10 @@ public class Add_Order extends Fragment implements Get_Client {
                 } else {
                     // The adapter is rebuilt on each opening, so it shows clients loaded after the
                     // view was created.
-                    Clients_Adapter cart_Adapter = new Clients_Adapter(context, clients, Add_Order.this);
+                    Clients_Adapter adapter = new Clients_Adapter(context, clients, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     client_recycler.setLayoutManager(manager);
-                    client_recycler.setAdapter(cart_Adapter);
+                    client_recycler.setAdapter(adapter);
                     client_recycler.setVisibility(View.VISIBLE);
                     address_recycler.setVisibility(View.GONE);
                     type_recycler.setVisibility(View.GONE);
@@ -291,10 +291,10 @@ public class Add_Order extends Fragment implements Get_Client {
                         }
                     }
                     if (suggested.size() > 0) {
-                        Clients_Adapter cart_Adapter = new Clients_Adapter(context, suggested, Add_Order.this);
+                        Clients_Adapter adapter = new Clients_Adapter(context, suggested, Add_Order.this);
                         LinearLayoutManager manager = new LinearLayoutManager(context);
                         client_recycler.setLayoutManager(manager);
-                        client_recycler.setAdapter(cart_Adapter);
+                        client_recycler.setAdapter(adapter);
                         client_recycler.setVisibility(View.VISIBLE);
                         client_name.dismissDropDown();
                     } else {
@@ -303,10 +303,10 @@ public class Add_Order extends Fragment implements Get_Client {
                     }
 
                 } else {
-                    Clients_Adapter cart_Adapter = new Clients_Adapter(context, clients, Add_Order.this);
+                    Clients_Adapter adapter = new Clients_Adapter(context, clients, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     client_recycler.setLayoutManager(manager);
-                    client_recycler.setAdapter(cart_Adapter);
+                    client_recycler.setAdapter(adapter);
                     client_recycler.setVisibility(View.VISIBLE);
                     client_name.dismissDropDown();
 
@@ -329,10 +329,10 @@ public class Add_Order extends Fragment implements Get_Client {
                     }
                 }
                 if (suggested.size() > 0) {
-                    Clients_Adapter cart_Adapter = new Clients_Adapter(context, suggested, Add_Order.this);
+                    Clients_Adapter adapter = new Clients_Adapter(context, suggested, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     client_recycler.setLayoutManager(manager);
-                    client_recycler.setAdapter(cart_Adapter);
+                    client_recycler.setAdapter(adapter);
                     client_recycler.setVisibility(View.VISIBLE);
                     client_name.dismissDropDown();
                 } else {
@@ -347,10 +347,10 @@ public class Add_Order extends Fragment implements Get_Client {
                 if (dest_recycler.getVisibility() == View.VISIBLE) {
                     dest_recycler.setVisibility(View.GONE);
                 } else {
-                    Staff_Adapter2 cart_Adapter = new Staff_Adapter2(context, satff_list, Add_Order.this);
+                    Staff_Adapter2 adapter = new Staff_Adapter2(context, staff_list, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     dest_recycler.setLayoutManager(manager);
-                    dest_recycler.setAdapter(cart_Adapter);
+                    dest_recycler.setAdapter(adapter);
                     dest_recycler.setVisibility(View.VISIBLE);
                     address_recycler.setVisibility(View.GONE);
                     type_recycler.setVisibility(View.GONE);
@@ -373,19 +373,19 @@ public class Add_Order extends Fragment implements Get_Client {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Staff are matched by full name only; clients are also matched by phone.
-                satff_suggested_list.clear();
+                staff_suggested_list.clear();
                 if (count > 0) {
-                    for (int i = 0; i < satff_list.size(); i++) {
-                        if (satff_list.get(i).getFull_name().toLowerCase().contains(s.toString().toLowerCase())) {
-                            satff_suggested_list.add(satff_list.get(i));
+                    for (int i = 0; i < staff_list.size(); i++) {
+                        if (staff_list.get(i).getFull_name().toLowerCase().contains(s.toString().toLowerCase())) {
+                            staff_suggested_list.add(staff_list.get(i));
                             Log.d("jjjjjj", String.valueOf(count) + "" + s);
                         }
                     }
-                    if (satff_suggested_list.size() > 0) {
-                        Staff_Adapter2 cart_Adapter = new Staff_Adapter2(context, satff_suggested_list, Add_Order.this);
+                    if (staff_suggested_list.size() > 0) {
+                        Staff_Adapter2 adapter = new Staff_Adapter2(context, staff_suggested_list, Add_Order.this);
                         LinearLayoutManager manager = new LinearLayoutManager(context);
                         dest_recycler.setLayoutManager(manager);
-                        dest_recycler.setAdapter(cart_Adapter);
+                        dest_recycler.setAdapter(adapter);
                         dest_recycler.setVisibility(View.VISIBLE);
                         dest_name.dismissDropDown();
                     } else {
@@ -395,10 +395,10 @@ public class Add_Order extends Fragment implements Get_Client {
 
 
                 } else {
-                    Staff_Adapter2 cart_Adapter = new Staff_Adapter2(context, satff_list, Add_Order.this);
+                    Staff_Adapter2 adapter = new Staff_Adapter2(context, staff_list, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     dest_recycler.setLayoutManager(manager);
-                    dest_recycler.setAdapter(cart_Adapter);
+                    dest_recycler.setAdapter(adapter);
                     dest_recycler.setVisibility(View.VISIBLE);
                     dest_name.dismissDropDown();
                 }
@@ -406,18 +406,18 @@ public class Add_Order extends Fragment implements Get_Client {
 
             @Override
             public void afterTextChanged(Editable s) {
-                satff_suggested_list.clear();
+                staff_suggested_list.clear();
                 dest_name.dismissDropDown();
-                for (int i = 0; i < satff_list.size(); i++) {
-                    if (satff_list.get(i).getFull_name().toLowerCase().contains(s.toString().toLowerCase())) {
-                        satff_suggested_list.add(satff_list.get(i));
+                for (int i = 0; i < staff_list.size(); i++) {
+                    if (staff_list.get(i).getFull_name().toLowerCase().contains(s.toString().toLowerCase())) {
+                        staff_suggested_list.add(staff_list.get(i));
                     }
                 }
-                if (satff_suggested_list.size() > 0) {
-                    Staff_Adapter2 cart_Adapter = new Staff_Adapter2(context, satff_suggested_list, Add_Order.this);
+                if (staff_suggested_list.size() > 0) {
+                    Staff_Adapter2 adapter = new Staff_Adapter2(context, staff_suggested_list, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     dest_recycler.setLayoutManager(manager);
-                    dest_recycler.setAdapter(cart_Adapter);
+                    dest_recycler.setAdapter(adapter);
                     dest_recycler.setVisibility(View.VISIBLE);
                     dest_name.dismissDropDown();
                 } else {
@@ -435,10 +435,10 @@ public class Add_Order extends Fragment implements Get_Client {
                     if (address_recycler.getVisibility() == View.VISIBLE) {
                         address_recycler.setVisibility(View.GONE);
                     } else {
-                        Address_Adapter cart_Adapter = new Address_Adapter(context, client.getAddresses(), Add_Order.this);
+                        Address_Adapter adapter = new Address_Adapter(context, client.getAddresses(), Add_Order.this);
                         LinearLayoutManager manager = new LinearLayoutManager(context);
                         address_recycler.setLayoutManager(manager);
-                        address_recycler.setAdapter(cart_Adapter);
+                        address_recycler.setAdapter(adapter);
                         address_recycler.setVisibility(View.VISIBLE);
                         dest_recycler.setVisibility(View.GONE);
                         type_recycler.setVisibility(View.GONE);
@@ -457,10 +457,10 @@ public class Add_Order extends Fragment implements Get_Client {
                 if (type_recycler.getVisibility() == View.VISIBLE) {
                     type_recycler.setVisibility(View.GONE);
                 } else {
-                    Client_Type_Recycler cart_Adapter = new Client_Type_Recycler(context, types, Add_Order.this);
+                    Client_Type_Recycler adapter = new Client_Type_Recycler(context, types, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     type_recycler.setLayoutManager(manager);
-                    type_recycler.setAdapter(cart_Adapter);
+                    type_recycler.setAdapter(adapter);
                     type_recycler.setVisibility(View.VISIBLE);
                     dest_recycler.setVisibility(View.GONE);
                     address_recycler.setVisibility(View.GONE);
@@ -482,10 +482,10 @@ public class Add_Order extends Fragment implements Get_Client {
                     if (categories_recycler.getVisibility() == View.VISIBLE) {
                         categories_recycler.setVisibility(View.GONE);
                     } else {
-                        Categories_Adapter cart_Adapter = new Categories_Adapter(context, type.getCat_prices(), Add_Order.this);
+                        Categories_Adapter adapter = new Categories_Adapter(context, type.getCat_prices(), Add_Order.this);
                         LinearLayoutManager manager = new LinearLayoutManager(context);
                         categories_recycler.setLayoutManager(manager);
-                        categories_recycler.setAdapter(cart_Adapter);
+                        categories_recycler.setAdapter(adapter);
                         categories_recycler.setVisibility(View.VISIBLE);
                         dest_recycler.setVisibility(View.GONE);
                         address_recycler.setVisibility(View.GONE);
@@ -504,10 +504,10 @@ public class Add_Order extends Fragment implements Get_Client {
                 if (source_recycler.getVisibility() == View.VISIBLE) {
                     source_recycler.setVisibility(View.GONE);
                 } else {
-                    Order_Source_Adapter cart_Adapter = new Order_Source_Adapter(context, sources, Add_Order.this);
+                    Order_Source_Adapter adapter = new Order_Source_Adapter(context, sources, Add_Order.this);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     source_recycler.setLayoutManager(manager);
-                    source_recycler.setAdapter(cart_Adapter);
+                    source_recycler.setAdapter(adapter);
                     source_recycler.setVisibility(View.VISIBLE);
                     dest_recycler.setVisibility(View.GONE);
                     address_recycler.setVisibility(View.GONE);
@@ -694,14 +694,14 @@ public class Add_Order extends Fragment implements Get_Client {
                 }
                 // Each item is reduced to cat_price_id and quantity and sent as a JSON array
                 // string in the data parameter. An empty item list is not rejected here.
-                ArrayList<Data_Post.Cat_Data> simps = new ArrayList<>();
+                ArrayList<Data_Post.Cat_Data> items = new ArrayList<>();
                 cat_dat2 = new ArrayList<>();
                 if (cats.size() > 0) {
                     for (int i = 0; i < cats.size(); i++) {
-                        Data_Post.Cat_Data sim = new Data_Post.Cat_Data();
-                        sim.setCat_price_id(cats.get(i).getCat_prices_id());
-                        sim.setQuantity(cats.get(i).getQuantity());
-                        simps.add(sim);
+                        Data_Post.Cat_Data item = new Data_Post.Cat_Data();
+                        item.setCat_price_id(cats.get(i).getCat_prices_id());
+                        item.setQuantity(cats.get(i).getQuantity());
+                        items.add(item);
                     }
                     Log.d("lllll","log2");
                 }
@@ -722,14 +722,14 @@ public class Add_Order extends Fragment implements Get_Client {
                     Log.d("lllll",time_);
                     Log.d("lllll",address_model.getClient_address_id());
                     Gson gson = new Gson();
-                    String data = gson.toJson(simps);
-                    Api_Service getResponse = Config.getClient().create(Api_Service.class);
+                    String data = gson.toJson(items);
+                    Api_Service api_service = Config.getClient().create(Api_Service.class);
 
                     if (connectionDetection.isConnected()) {
                         // An order passed in the arguments selects edit_order with its order id;
                         // otherwise a new order is created with the same fields.
                         if (order != null) {
-                            getResponse.edit_order(order.getOrder_id(),client.getClient_id(),address_model.getClient_address_id(),
+                            api_service.edit_order(order.getOrder_id(),client.getClient_id(),address_model.getClient_address_id(),
                                     data,order_source_id,dest_id,paid_status,discount.getText().toString(),date_,time_,notes_txt.getText().toString())
                                     .enqueue(new Callback<About_Response>() {
                                         @Override
@@ -757,7 +757,7 @@ public class Add_Order extends Fragment implements Get_Client {
                                         }
                                     });
                         } else {
-                            getResponse.add_new_Ordr(client.getClient_id(),address_model.getClient_address_id(),
+                            api_service.add_new_order(client.getClient_id(),address_model.getClient_address_id(),
                                     data,order_source_id,dest_id,paid_status,discount.getText().toString(),date_,time_,notes_txt.getText().toString())
                                     .enqueue(new Callback<About_Response>() {
                                         @Override
@@ -798,19 +798,19 @@ public class Add_Order extends Fragment implements Get_Client {
      */
     private void get_Clients() {
         progressBar.setVisibility(View.VISIBLE);
-        Api_Service getResponse = Config.getClient().create(Api_Service.class);
+        Api_Service api_service = Config.getClient().create(Api_Service.class);
         JsonObject object = new JsonObject();
         object.addProperty("client_name", "");
         object.addProperty("client_phone", "");
-        Call<Clients_Response> call = getResponse.get_Clients(object);
+        Call<Clients_Response> call = api_service.get_Clients(object);
         call.enqueue(new Callback<Clients_Response>() {
             @Override
             public void onResponse(Call<Clients_Response> call, Response<Clients_Response> response) {
                 progressBar.setVisibility(View.GONE);
-                Clients_Response m = response.body();
-                if (m != null && m.getSuccess() == 1) {
-                    clients = m.getProduct();
-                    satff_list = m.getStaff();
+                Clients_Response clients_response = response.body();
+                if (clients_response != null && clients_response.getSuccess() == 1) {
+                    clients = clients_response.getProduct();
+                    staff_list = clients_response.getStaff();
                     charge.setText(context.getResources().getString(R.string.charge_cost)+response.body().getCharge_cost()+context.getResources().getString(R.string.coin));
                     charge_txt = response.body().getCharge_cost();
 
@@ -820,14 +820,14 @@ public class Add_Order extends Fragment implements Get_Client {
                     // address text stays blank.
                     if (order != null)
                     {
-                        if (satff_list != null && satff_list.size() > 0) {
-                            for (int i = 0; i < satff_list.size(); i++) {
+                        if (staff_list != null && staff_list.size() > 0) {
+                            for (int i = 0; i < staff_list.size(); i++) {
                                 // dest_id holds the order's staff id at this point, and the
                                 // matching staff supplies the display name.
-                                if (satff_list.get(i).getId().equals(dest_id)) {
-                                    dest_name_txt = satff_list.get(i).getFull_name();
-                                    dest_id = satff_list.get(i).getId();
-                                    dest_name.setText(satff_list.get(i).getFull_name());
+                                if (staff_list.get(i).getId().equals(dest_id)) {
+                                    dest_name_txt = staff_list.get(i).getFull_name();
+                                    dest_id = staff_list.get(i).getId();
+                                    dest_name.setText(staff_list.get(i).getFull_name());
                                     dest_recycler.setVisibility(View.GONE);
 
                                 }
@@ -881,16 +881,16 @@ public class Add_Order extends Fragment implements Get_Client {
      */
     private void get_Clients_types() {
         progressBar.setVisibility(View.VISIBLE);
-        Api_Service getResponse = Config.getClient().create(Api_Service.class);
+        Api_Service api_service = Config.getClient().create(Api_Service.class);
 
-        Call<Client_type_Response> call = getResponse.get_Client_Type();
+        Call<Client_type_Response> call = api_service.get_Client_Type();
         call.enqueue(new Callback<Client_type_Response>() {
             @Override
             public void onResponse(Call<Client_type_Response> call, Response<Client_type_Response> response) {
                 progressBar.setVisibility(View.GONE);
-                Client_type_Response m = response.body();
-                if (m != null && m.getSuccess() == 1) {
-                    types = m.getProduct();
+                Client_type_Response client_type_response = response.body();
+                if (client_type_response != null && client_type_response.getSuccess() == 1) {
+                    types = client_type_response.getProduct();
 
                 } else
                     Toast.makeText(context, "errooooor",
@@ -913,16 +913,16 @@ public class Add_Order extends Fragment implements Get_Client {
      */
     private void get_Order_Source() {
         progressBar.setVisibility(View.VISIBLE);
-        Api_Service getResponse = Config.getClient().create(Api_Service.class);
+        Api_Service api_service = Config.getClient().create(Api_Service.class);
 
-        Call<Order_source_Response> call = getResponse.get_Order_Source();
+        Call<Order_source_Response> call = api_service.get_Order_Source();
         call.enqueue(new Callback<Order_source_Response>() {
             @Override
             public void onResponse(Call<Order_source_Response> call, Response<Order_source_Response> response) {
                 progressBar.setVisibility(View.GONE);
-                Order_source_Response m = response.body();
-                if (m != null && m.getSuccess() == 1) {
-                    sources = m.getProduct();
+                Order_source_Response order_source_response = response.body();
+                if (order_source_response != null && order_source_response.getSuccess() == 1) {
+                    sources = order_source_response.getProduct();
 
                 } else
                     Toast.makeText(context, "errooooor",
@@ -951,8 +951,8 @@ public class Add_Order extends Fragment implements Get_Client {
         connectionDetection = new ConnectionDetection(context);
         clients = new ArrayList<>();
         suggested = new ArrayList<>();
-        satff_list = new ArrayList<>();
-        satff_suggested_list = new ArrayList<>();
+        staff_list = new ArrayList<>();
+        staff_suggested_list = new ArrayList<>();
         arrow1 = view.findViewById(R.id.arrow1);
         arrow2 = view.findViewById(R.id.arrow2);
         arrow3 = view.findViewById(R.id.arrow3);
@@ -1011,8 +1011,8 @@ public class Add_Order extends Fragment implements Get_Client {
      * staff name, they overwrite any staff chosen before.
      */
     @Override
-    public void get_Address(Clients_Response.Address_Model address_mode1) {
-        address_model = address_mode1;
+    public void get_Address(Clients_Response.Address_Model address) {
+        address_model = address;
         client_address.setText(address_model.getRegion_id() + "," + address_model.getRoad() + "," + address_model.getBlock() + "," + address_model.getBuilding());
         address_recycler.setVisibility(View.GONE);
         if(address_model.getStaff_id()!=null&&address_model.getStaff_name()!=null)
