@@ -65,7 +65,7 @@ public class Order_details extends Fragment {
     String status;
     RelativeLayout follow;
     ScrollView scrollView;
-    ImageView sttus_image;
+    ImageView status_image;
     PopupWindow popupWindow;
 
     /**
@@ -237,7 +237,7 @@ public class Order_details extends Fragment {
             }
         });
         status_txt = view.findViewById(R.id.status_txt);
-        sttus_image = view.findViewById(R.id.follow_status);
+        status_image = view.findViewById(R.id.follow_status);
         checkBox = view.findViewById(R.id.cb);
         follow = view.findViewById(R.id.follow);
         txt=view.findViewById(R.id.txt);
@@ -258,15 +258,15 @@ public class Order_details extends Fragment {
             follow.setVisibility(View.VISIBLE);
             txt.setVisibility(View.GONE);
             if (order.getOrder_follow().equals("0")) {
-                sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_1));
+                status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_1));
                 status_txt.setText(context.getResources().getString(R.string.follow1));
             }
             if (order.getOrder_follow().equals("1")) {
-                sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_2));
+                status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_2));
                 status_txt.setText(context.getResources().getString(R.string.follow2));
             }
             if (order.getOrder_follow().equals("2")) {
-                sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_3));
+                status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_3));
                 status_txt.setText(context.getResources().getString(R.string.follow3));
             }
          if (order.getOrder_follow().equals("3")) {
@@ -276,7 +276,7 @@ public class Order_details extends Fragment {
              checkBox.setEnabled(false);
 
              status_txt.setText(context.getResources().getString(R.string.follow3));
-             sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_3));
+             status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_3));
          }
 
         }
@@ -387,7 +387,7 @@ public class Order_details extends Fragment {
                             confirm.setVisibility(View.GONE);
                             follow.setVisibility(View.VISIBLE);
                             txt.setVisibility(View.GONE);
-                            sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_1));
+                            status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_1));
                             status_txt.setText(context.getResources().getString(R.string.follow1));
                             Toast.makeText(context, context.getResources().getString(R.string.confirmed), Toast.LENGTH_SHORT).show();
                         }
@@ -455,14 +455,14 @@ public class Order_details extends Fragment {
                             // locked.
                             if (order.getOrder_follow().equals("0")) {
                                 order.setOrder_follow("1");
-                                sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_2));
+                                status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_2));
                                 status_txt.setText(context.getResources().getString(R.string.follow2));
                                 checkBox.setEnabled(true);
                                 checkBox.setChecked(false);
 
                             } else if (order.getOrder_follow().equals("1")) {
                                 order.setOrder_follow("2");
-                                sttus_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_3));
+                                status_image.setImageDrawable(context.getResources().getDrawable(R.drawable.group_3));
                                 status_txt.setText(context.getResources().getString(R.string.follow3));
                                 checkBox.setEnabled(true);
                                 checkBox.setChecked(false);

@@ -236,10 +236,10 @@ public class Strore extends Fragment implements Cat_interface {
             Call<Activation_Check> call = apiService.send_store(SharedPrefManager.getInstance(context).getUser().getStaff_id(),cat_id,quan.getText().toString(),type);
             call.enqueue(new Callback<Activation_Check>() {
                 @Override
-                public void onResponse(Call<Activation_Check> call, retrofit2.Response<Activation_Check> responce) {
+                public void onResponse(Call<Activation_Check> call, retrofit2.Response<Activation_Check> response) {
                     save.setEnabled(true);
                     progressBar.setVisibility(View.INVISIBLE);
-                    Activation_Check model = responce.body();
+                    Activation_Check model = response.body();
                     if (model != null && model.getSuccess() == 1) {
                         Toast.makeText(context, context.getResources().getString(R.string.send_message), Toast.LENGTH_SHORT).show();
                         // Clearing the category name and quantity makes the next save fail

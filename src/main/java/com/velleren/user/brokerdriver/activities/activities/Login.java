@@ -46,7 +46,7 @@ public class Login  extends Activity {
      * Static so set_token can record a token without an Activity instance. login() uses it as a
      * fallback when SharedPrefManager has no token.
      */
-    static String toke;
+    static String token;
     static Context context;
     EditText username;
     EditText password;
@@ -190,13 +190,13 @@ public class Login  extends Activity {
             loginRequest.setUser_name(name);
             loginRequest.setPassword(pass);
 
-            // A stored token is preferred. Without one, the static toke is sent, which may still
+            // A stored token is preferred. Without one, the static token is sent, which may still
             // be null.
             if (retrivedToken!=null) {
                 loginRequest.setDevice_token(retrivedToken);
 
             }else {
-                loginRequest.setDevice_token(toke);
+                loginRequest.setDevice_token(token);
             }
             loginRequest.setType("android");
             Call<User> call = apiService.login_(loginRequest);
@@ -260,10 +260,10 @@ public class Login  extends Activity {
     }
 
     public static  void set_token(String Retrived_token){
-        // toke is overwritten even with null. Only a non-null token is saved, and only after
+        // token is overwritten even with null. Only a non-null token is saved, and only after
         // context is set.
-        toke = Retrived_token;
-        if (toke!=null) {
+        token = Retrived_token;
+        if (token!=null) {
             if (context!=null) {
                 SharedPrefManager.getInstance(context).set_token(Retrived_token);
             }

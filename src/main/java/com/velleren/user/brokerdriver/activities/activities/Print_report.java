@@ -113,8 +113,8 @@ public class Print_report extends AppCompatActivity {
             coin=" BD";
 
         }
-        TextView t= findViewById(R.id.title);
-        t.setText(getResources().getString(R.string.report));
+        TextView title= findViewById(R.id.title);
+        title.setText(getResources().getString(R.string.report));
 
         // These overwrite the "0" field defaults. A missing extra gives null, which string
         // concatenation prints as the text null.
@@ -127,10 +127,10 @@ public class Print_report extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // "all" must be a JSON array of Order_report objects. Arrays.asList wraps the parsed array
         // as a fixed-size list.
-        String yourJson = extras.getString("all");
+        String json = extras.getString("all");
         Gson gson = new Gson();
-        Report_Response.Order_report[] obj = gson.fromJson(yourJson, Report_Response.Order_report[].class);
-        List<Report_Response.Order_report> all= Arrays.asList(obj);
+        Report_Response.Order_report[] reports = gson.fromJson(json, Report_Response.Order_report[].class);
+        List<Report_Response.Order_report> all= Arrays.asList(reports);
 
 
         connectionDetection = new ConnectionDetection(getApplicationContext());
@@ -168,31 +168,31 @@ public class Print_report extends AppCompatActivity {
             Log.d("kkkkkkk",String.valueOf(all.size()));
             body += "<hr><p align=" + align + "><font size='3'>" + header + "</font></p>";
             for (int i = 0; i < all.size()-1; i++) {
-                List<String> t1 = new ArrayList<>();
+                List<String> lines = new ArrayList<>();
 
                 body += "<p align="+align+">"+"order id "+all.get(i).getOrder_id() + "<p>";
                 // An order with no items prints only its order id line.
                 if(all.get(i).getItems()!=null) {
                     for (int j = 0; j < all.get(i).getItems().size(); j++) {
-                        String a1 = all.get(i).getItems().get(j).getPrice();
-                        String a2 = all.get(i).getItems().get(j).getQuantity();
+                        String price = all.get(i).getItems().get(j).getPrice();
+                        String quantity = all.get(i).getItems().get(j).getQuantity();
                         // Price and quantity arrive as strings, and a non-numeric value throws
                         // NumberFormatException here. The line amount is their product to three
                         // decimals, e.g. price "1.5" and quantity "3" give "4.500".
-                        Float p1 = Float.parseFloat(a1);
-                        Float p2 = Float.parseFloat(a2);
-                        String ms1 = String.format("%.03f", p1 * p2);
+                        Float price_value = Float.parseFloat(price);
+                        Float quantity_value = Float.parseFloat(quantity);
+                        String amount = String.format("%.03f", price_value * quantity_value);
                         // Quantity is printed as received, while rate and amount are formatted to
                         // three decimals, followed by the currency.
-                        t1.add(all.get(i).getItems().get(j).getCat_name() + "&nbsp; &nbsp; &nbsp;" +
+                        lines.add(all.get(i).getItems().get(j).getCat_name() + "&nbsp; &nbsp; &nbsp;" +
                                 all.get(i).getItems().get(j).getQuantity() +
-                                "&nbsp; &nbsp;  &nbsp;" + String.format("%.03f", Float.parseFloat(all.get(i).getItems().get(j).getPrice())) + "&nbsp; &nbsp; &nbsp;" + ms1 + "&nbsp;"+coin);
+                                "&nbsp; &nbsp;  &nbsp;" + String.format("%.03f", Float.parseFloat(all.get(i).getItems().get(j).getPrice())) + "&nbsp; &nbsp; &nbsp;" + amount + "&nbsp;"+coin);
 
                     }
 
-                    for (int k = 0; k < t1.size(); k++) {
+                    for (int k = 0; k < lines.size(); k++) {
 
-                        body += "<p align="+align+">"+t1.get(k)+"<p>";
+                        body += "<p align="+align+">"+lines.get(k)+"<p>";
                     }
                 }
             }
