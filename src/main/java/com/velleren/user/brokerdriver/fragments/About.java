@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class About extends Fragment {
     TextView title;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     Toolbar toolbar;
     Context context;
     public About() {
@@ -45,11 +45,11 @@ public class About extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         context=getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         // The toolbar lives in the activity layout, not in this fragment's view, so it is looked
         // up through getActivity().
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.about));
         ConnectionDetection connectionDetection=new ConnectionDetection(context);

@@ -86,7 +86,7 @@ public class Add_Order extends Fragment implements Get_Client {
     RelativeLayout add;
     Context context;
     ArrayList<Staff_Model.Staff> staff_list, staff_suggested_list;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     Client_type_Response.Client_Type_Model type;
     Clients_Response.Client_Model client;
     View view;
@@ -137,9 +137,9 @@ public class Add_Order extends Fragment implements Get_Client {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_add__order, container, false);
         context = getContext();
-        activity1 = ((AppCompatActivity) getActivity());
+        activity = ((AppCompatActivity) getActivity());
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.add_order));
         init();
@@ -254,7 +254,7 @@ public class Add_Order extends Fragment implements Get_Client {
 
         // Right-aligns the inputs when the saved language is "ar"; a missing key reads as "" and
         // keeps the default alignment.
-        SharedPreferences sharedPreferences = activity1.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
         if (sharedPreferences.getString("lang", "").equals("ar")) {
             client_type.setGravity(Gravity.RIGHT);
             client_type.setGravity(Gravity.RIGHT);
@@ -619,7 +619,7 @@ public class Add_Order extends Fragment implements Get_Client {
                                 time_ = hour + ":" + minute+":00";
                                 InputMethodManager inputManager = (InputMethodManager)
                                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputManager.hideSoftInputFromWindow(activity1.getWindow().getDecorView().getWindowToken(), 0);
+                                inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
                             }
                         };
                         // false selects the 12-hour picker layout; the listener still receives the
@@ -741,8 +741,8 @@ public class Add_Order extends Fragment implements Get_Client {
                                                     Toast.makeText(context, successModel.getMessage(), Toast.LENGTH_SHORT).show();
                                                     // After a successful edit, two back-stack entries
                                                     // are popped; after adding, only one.
-                                                    activity1.getSupportFragmentManager().popBackStack();
-                                                    activity1.getSupportFragmentManager().popBackStack();
+                                                    activity.getSupportFragmentManager().popBackStack();
+                                                    activity.getSupportFragmentManager().popBackStack();
 
                                                 } else
                                                     Toast.makeText(context, successModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -767,7 +767,7 @@ public class Add_Order extends Fragment implements Get_Client {
                                                 Log.d("lllll","log4");
                                                 if (successModel.getSuccess() == 1) {
                                                     Toast.makeText(context, successModel.getMessage(), Toast.LENGTH_SHORT).show();
-                                                    activity1.getSupportFragmentManager().popBackStack();
+                                                    activity.getSupportFragmentManager().popBackStack();
                                                 } else
                                                     Toast.makeText(context, successModel.getMessage(), Toast.LENGTH_SHORT).show();
 

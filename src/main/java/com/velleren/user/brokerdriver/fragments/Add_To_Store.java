@@ -47,7 +47,7 @@ public class Add_To_Store extends Fragment implements Cat_interface {
     TextView title;
     Toolbar toolbar;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     ConnectionDetection connectionDetection;
     TextView txt1,txt2;
     String cat_name,cat_id;
@@ -80,9 +80,9 @@ public class Add_To_Store extends Fragment implements Cat_interface {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_add__to__store, container, false);
         context=getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.add_store));
         connectionDetection=new ConnectionDetection(context);

@@ -38,7 +38,7 @@ public class Admin_home extends Fragment {
     TextView title;
     Toolbar toolbar;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     RecyclerView recyclerView;
     ConnectionDetection cd;
     ArrayList<Staff_Model.Staff> product;
@@ -78,9 +78,9 @@ public class Admin_home extends Fragment {
     }
     private void init() {
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.home));
         progressBar = view.findViewById(R.id.progressBar);

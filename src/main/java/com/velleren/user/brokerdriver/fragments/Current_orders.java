@@ -44,9 +44,9 @@ public class Current_orders extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_current_orders_admin, container, false);
         context = getContext();
-        AppCompatActivity activity1 = (AppCompatActivity) getActivity();
-        Toolbar toolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
         TextView title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.current_orders));
         image = view.findViewById(R.id.image);

@@ -30,7 +30,7 @@ public class Current_orders_admin extends Fragment {
     TextView title;
     Toolbar toolbar;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     RecyclerView recyclerView;
 
     ArrayList<Orders_Response.Orders_Model> orders;

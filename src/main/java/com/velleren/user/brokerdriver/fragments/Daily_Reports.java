@@ -50,7 +50,7 @@ import retrofit2.Response;
 public class Daily_Reports extends Fragment {
     View view;
     TextView date, txt1, txt2, txt3, txt4, txt8, txt9, total, total_cost, paid, no_paid, paid_cost, title;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     TextView after1, after2;
     Toolbar toolbar;
     Context context;
@@ -108,13 +108,13 @@ public class Daily_Reports extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_daily__reports, container, false);
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.report));
 
-        // init reads context and activity1, so it must run after both are assigned above.
+        // init reads context and activity, so it must run after both are assigned above.
         init();
         // A staff member passed through newInstance means someone else's report is being viewed.
         // Otherwise the report belongs to the logged-in user.
@@ -236,7 +236,7 @@ public class Daily_Reports extends Fragment {
             public void onClick(View v) {
                 // Hands Print_report the figures from the last successful load. The list is sent
                 // as JSON because its items go through an Intent extra.
-                Intent intent = new Intent(activity1, Print_report.class);
+                Intent intent = new Intent(activity, Print_report.class);
                 intent.putExtra("total", total_txt);
                 intent.putExtra("all", new Gson().toJson(product));
                 intent.putExtra("total_count", total_count);
@@ -255,7 +255,7 @@ public class Daily_Reports extends Fragment {
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), android.graphics.PorterDuff.Mode.SRC_IN);
 
         connectionDetection = new ConnectionDetection(context);
-        fragmentManager = activity1.getSupportFragmentManager();
+        fragmentManager = activity.getSupportFragmentManager();
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
         message = view.findViewById(R.id.message);
@@ -409,8 +409,8 @@ public class Daily_Reports extends Fragment {
                             paid.setText(product.get(product.size() - 1).getPaid_count());
                             no_paid.setText(String.valueOf(Integer.parseInt(product.get(product.size() - 1).getOrder_count()) - Integer.parseInt(product.get(product.size() - 1).getPaid_count())));
                             total.setText(product.get(product.size() - 1).getOrder_count());
-                            total_cost.setText(product.get(product.size() - 1).getSum_total_price_before_desc() + " " + activity1.getResources().getString(R.string.coin));
-                            after1.setText(product.get(product.size() - 1).getSum_total_price_after_desc() + " " + activity1.getResources().getString(R.string.coin));
+                            total_cost.setText(product.get(product.size() - 1).getSum_total_price_before_desc() + " " + activity.getResources().getString(R.string.coin));
+                            after1.setText(product.get(product.size() - 1).getSum_total_price_after_desc() + " " + activity.getResources().getString(R.string.coin));
 
                         } else {
                             message.setVisibility(View.VISIBLE);

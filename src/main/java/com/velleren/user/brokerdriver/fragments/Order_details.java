@@ -53,7 +53,7 @@ public class Order_details extends Fragment {
     TextView title, discount, after_discount, total, order_by, note_txt;
     View view;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     Toolbar toolbar;
     ProgressBar progressBar;
     ConnectionDetection connectionDetection;
@@ -95,11 +95,11 @@ public class Order_details extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_order_details, container, false);
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         // The toolbar belongs to the host activity, not this fragment's layout, and the title is
         // looked up from its root view.
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.details));
 
@@ -228,7 +228,7 @@ public class Order_details extends Fragment {
                 }
                 else {
                     if (connectionDetection.isConnected()) {
-                        gps = new GPSTracer(context, activity1, address_txt);
+                        gps = new GPSTracer(context, activity, address_txt);
                         gps.getLocation();
                     } else {
                         Toast.makeText(getContext(), "خطأ في الاتصال بشبكة الانترنت", Toast.LENGTH_LONG).show();
@@ -301,7 +301,7 @@ public class Order_details extends Fragment {
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
-                            Intent i = new Intent(activity1, Bill_Print.class);
+                            Intent i = new Intent(activity, Bill_Print.class);
                             i.putExtra("order", order.getOrder_id());
                             i.putExtra("user_name", order.getUser_name());
                             // The order stays unpaid locally, so the next tap on cost asks again.
@@ -314,7 +314,7 @@ public class Order_details extends Fragment {
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
-                            Intent i = new Intent(activity1, Bill_Print.class);
+                            Intent i = new Intent(activity, Bill_Print.class);
                             i.putExtra("order", order.getOrder_id());
                             i.putExtra("user_name", order.getUser_name());
                             i.putExtra("status", "1");
@@ -328,7 +328,7 @@ public class Order_details extends Fragment {
 
                 }
                 else {
-                    Intent i=new Intent(activity1, Bill_Print.class);
+                    Intent i=new Intent(activity, Bill_Print.class);
                     i.putExtra("order", order.getOrder_id());
                     i.putExtra("user_name", order.getUser_name());
                     i.putExtra("status", "1");
@@ -526,7 +526,7 @@ public class Order_details extends Fragment {
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                ActivityCompat.requestPermissions(activity1, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation

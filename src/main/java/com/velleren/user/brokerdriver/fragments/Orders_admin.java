@@ -52,7 +52,7 @@ public class Orders_admin extends Fragment {
     static Context context;
     static Toolbar toolbar;
     TextView title;
-    static AppCompatActivity activity1;
+    static AppCompatActivity activity;
     SharedPreferences preferences;
     static String restoredText;
     static ProgressBar progressBar;
@@ -82,9 +82,9 @@ public class Orders_admin extends Fragment {
                              Bundle savedInstanceState) {
         view =  inflater.inflate(R.layout.fragment_orders_admin, container, false);
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.orders));
         progressBar = view.findViewById(R.id.progressBar);

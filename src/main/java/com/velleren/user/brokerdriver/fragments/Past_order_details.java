@@ -40,7 +40,7 @@ public class Past_order_details extends Fragment {
     TextView status_;
     String status;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     Toolbar toolbar;
     ConnectionDetection connectionDetection;
     RecyclerView recyclerView;
@@ -77,10 +77,10 @@ public class Past_order_details extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_past_order_details, container, false);
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
 
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
 
         title.setText(getResources().getString(R.string.details));
@@ -175,7 +175,7 @@ public class Past_order_details extends Fragment {
                         @Override
                         public void onClick(View v) {
                             popupWindow.dismiss();
-                            Intent intent = new Intent(activity1, Bill_Print.class);
+                            Intent intent = new Intent(activity, Bill_Print.class);
                             intent.putExtra("order", order.getOrder_id());
                             intent.putExtra("status", "0");
                             intent.putExtra("user_name", order.getUser_name());
@@ -186,7 +186,7 @@ public class Past_order_details extends Fragment {
                         @Override
                         public void onClick(View v) {
                             popupWindow.dismiss();
-                            Intent intent = new Intent(activity1, Bill_Print.class);
+                            Intent intent = new Intent(activity, Bill_Print.class);
                             intent.putExtra("order", order.getOrder_id());
                             intent.putExtra("status", "1");
                             intent.putExtra("user_name", order.getUser_name());
@@ -199,7 +199,7 @@ public class Past_order_details extends Fragment {
                     popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                 }else {
-                    Intent intent = new Intent(activity1, Bill_Print.class);
+                    Intent intent = new Intent(activity, Bill_Print.class);
                     intent.putExtra("order", order.getOrder_id());
                     intent.putExtra("user_name", order.getUser_name());
                     intent.putExtra("status", "1");
@@ -295,7 +295,7 @@ public class Past_order_details extends Fragment {
                 } else {
                     // The lookup also needs a connection; offline a toast is shown instead.
                     if (connectionDetection.isConnected()) {
-                        gps = new GPSTracer(context, activity1, address_txt);
+                        gps = new GPSTracer(context, activity, address_txt);
                         gps.getLocation();
                     } else {
                         Toast.makeText(getContext(), "خطأ في الاتصال بشبكة الانترنت", Toast.LENGTH_LONG).show();

@@ -39,7 +39,7 @@ public class Past_orders extends Fragment {
 
     View view;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     FragmentManager fragmentManager;
 
     Toolbar toolbar;
@@ -83,9 +83,9 @@ public class Past_orders extends Fragment {
         view = inflater.inflate(R.layout.fragment_past_orders, container, false);
 
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.past_order));
 
@@ -147,7 +147,7 @@ public class Past_orders extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
         meat_chick_tab_adapter = new Meat_Chick_Tab_Adapter(fragmentManager);
-        LayoutInflater inflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The loop counts down, and i == 2 adds nothing. The not paid tab is added first (index 0)
         // and the paid tab second (index 1). The tab selection code depends on this order.
         for (int i = 2; i > -1; i--){

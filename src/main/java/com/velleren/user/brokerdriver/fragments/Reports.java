@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class Reports extends Fragment {
     View view;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     FragmentManager fragmentManager;
     Staff_Model.Staff staff;
     String id;
@@ -85,9 +85,9 @@ public class Reports extends Fragment {
         view = inflater.inflate(R.layout.fragment_reports, container, false);
         context=getContext();
 
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.report));
 
@@ -127,8 +127,8 @@ public class Reports extends Fragment {
                                     total_rel.setVisibility(View.VISIBLE);
                                     print.setVisibility(staff!=null ? View.INVISIBLE : View.VISIBLE);
                                     total.setText(products.get(0).getOrder_count());
-                                    total_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity1.getResources().getString(R.string.coin));
-                                    after1.setText(products.get(0).getSum_total_price_after_desc()+" "+ activity1.getResources().getString(R.string.coin));
+                                    total_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity.getResources().getString(R.string.coin));
+                                    after1.setText(products.get(0).getSum_total_price_after_desc()+" "+ activity.getResources().getString(R.string.coin));
 
                                 }
                             }
@@ -179,8 +179,8 @@ public class Reports extends Fragment {
                                     // throws NumberFormatException if either value is null or not
                                     // a whole number.
                                     not_paid.setText(not_paid_count);
-                                    paid_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity1.getResources().getString(R.string.coin));
-                                    after2.setText(products.get(0).getSum_total_price_after_desc()+" "+ activity1.getResources().getString(R.string.coin));
+                                    paid_cost.setText(products.get(0).getSum_total_price_before_desc()+" "+ activity.getResources().getString(R.string.coin));
+                                    after2.setText(products.get(0).getSum_total_price_after_desc()+" "+ activity.getResources().getString(R.string.coin));
 
                                     if (flag==0 && flag1==0){
                                         message.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class Reports extends Fragment {
             public void onClick(View v) {
                 // Any value whose request has not returned, or returned no rows, is passed as a
                 // null extra.
-                Intent intent=new Intent( activity1 , Print_report.class);
+                Intent intent=new Intent( activity , Print_report.class);
                 intent.putExtra("total",total_txt);
                 intent.putExtra("total_count",total_count);
                 intent.putExtra("after1",after1_txt);
@@ -233,15 +233,15 @@ public class Reports extends Fragment {
 
 
     /**
-     * Must run after view, context and activity1 are set. It reads views from view and gets the
-     * fragment manager from activity1. message starts hidden.
+     * Must run after view, context and activity are set. It reads views from view and gets the
+     * fragment manager from activity. message starts hidden.
      */
     private void init() {
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), android.graphics.PorterDuff.Mode.SRC_IN);
         connectionDetection =new ConnectionDetection(context);
 
-        fragmentManager =activity1.getSupportFragmentManager();
+        fragmentManager =activity.getSupportFragmentManager();
         preferences=context.getSharedPreferences("pref",Context.MODE_PRIVATE);
 
         restoredText=preferences.getString("lang","");

@@ -23,7 +23,7 @@ import com.velleren.user.brokerdriver.R;
 public class Staff_details extends Fragment {
     View view;
     Context context;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
 
     Toolbar toolbar;
     TextView title;
@@ -70,9 +70,9 @@ public class Staff_details extends Fragment {
      */
     private void init(){
         context=getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         // This screen shows the home string in the shared toolbar title, not a staff-specific
         // title.

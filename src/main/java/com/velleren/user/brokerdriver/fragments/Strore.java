@@ -48,7 +48,7 @@ public class Strore extends Fragment implements Cat_interface {
     View view;
     TextView title;
     Toolbar toolbar;
-    AppCompatActivity activity1;
+    AppCompatActivity activity;
     Context context;
     String cat_id,cat_name,type=null;
     TextView txt1,txt2,cat;
@@ -80,9 +80,9 @@ public class Strore extends Fragment implements Cat_interface {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_strore, container, false);
         context = getContext();
-        activity1 = (AppCompatActivity) getActivity();
+        activity = (AppCompatActivity) getActivity();
         toolbar = getActivity().findViewById(R.id.toolbar);
-        activity1.setSupportActionBar(toolbar);
+        activity.setSupportActionBar(toolbar);
         title = toolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.pull_store));
         connectionDetection = new ConnectionDetection(context);
